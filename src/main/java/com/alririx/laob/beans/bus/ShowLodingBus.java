@@ -1,0 +1,5 @@
+package com.alririx.laob.beans.bus;
+
+public class ShowLodingBus {
+    public String msg;
+}

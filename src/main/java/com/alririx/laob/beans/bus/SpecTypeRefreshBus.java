@@ -1,0 +1,4 @@
+package com.alririx.laob.beans.bus;
+
+public class SpecTypeRefreshBus {
+}

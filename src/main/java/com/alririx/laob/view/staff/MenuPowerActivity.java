@@ -1,0 +1,110 @@
+package com.alririx.laob.view.staff;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Switch;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.blankj.utilcode.utils.StringUtils;
+import com.alririx.laob.R;
+import com.alririx.laob.base.BaseActivity;
+import com.alririx.laob.beans.MenuBean;
+import com.alririx.laob.utils.XmlDb;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Lets the user toggle menus from the cached "app_menu" list and returns the chosen menu codes as
+ * a comma-separated "menus" extra with RESULT_OK.
+ */
+public class MenuPowerActivity extends BaseActivity {
+
+
+    private List<MenuBean> menuBeanList;
+    private CommonAdapter<MenuBean> adapter;
+    String menuValue;
+    @BindView(R.id.recyclerview)
+    RecyclerView recyclerview;
+
+    @Override
+    protected int setRootView() {
+        return R.layout.view_recycler_view;
+    }
+
+    @Override
+    protected void initData() {
+        menuValue = getIntent().getStringExtra("menuValue");
+        mTv_Right.setText("完成");
+        mTv_Right.setVisibility(View.VISIBLE);
+        menuBeanList = (List<MenuBean>) XmlDb.getObject(mContext, "app_menu");
+        adapter = new CommonAdapter<MenuBean>(mContext, R.layout.item_menu_power, menuBeanList) {
+            @Override
+            protected void convert(ViewHolder holder, MenuBean menuBean, int position) {
+                Switch swich = holder.getView(R.id.swich);
+
+                // Pre-checks a row when menuValue contains its menuName as a substring, so a name
+                // inside a longer one also matches; the flag is set but never cleared here.
+                if(!StringUtils.isEmpty(menuValue)){
+                    if(menuValue.contains(menuBean.menuName)){
+                        menuBean.swithFlag = true;
+                        swich.setChecked(true);
+                    }else{
+                        swich.setChecked(false);
+                    }
+                }else{
+                    swich.setChecked(false);
+                }
+
+                holder.setText(R.id.name,menuBean.menuName);
+                // Registered after setChecked so recycled rows do not write the previous row's
+                // state into this bean.
+                swich.setOnCheckedChangeListener((buttonView, isChecked) ->menuBean.swithFlag = isChecked);
+            }
+        };
+        recyclerview.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false));
+        recyclerview.setAdapter(adapter);
+    }
+
+    @Override
+    protected void initListener() {
+        mTv_Right.setOnClickListener(v -> {
+            StringBuffer menus = new StringBuffer();
+            for(int i = 0; i<menuBeanList.size();i++){
+                MenuBean menuBean = menuBeanList.get(i);
+                if(menuBean.swithFlag){
+                    menus.append(menuBean.menuCode+",");
+                }
+            }
+
+            // Stays empty when nothing is selected; otherwise the trailing comma is dropped, e.g.
+            // "A,B," becomes "A,B".
+            String value = "";
+            if(menus.length()!=0){
+                value = menus.toString().substring(0,menus.length()-1);
+            }
+
+            Intent intent = new Intent();
+            intent.putExtra("menus",value);
+            setResult(RESULT_OK,intent);
+            finish();
+        });
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+    }
+}
