@@ -12,8 +12,8 @@ public interface IConstans {
     }
 
     interface Http {
-        String HOST = "http://203.0.113.10/api/";
-        String IMAGE_HOST = "http://203.0.113.10/";
+        String HOST = System.getProperty("laob.server", "http://203.0.113.10/") + "api/";
+        String IMAGE_HOST = System.getProperty("laob.server", "http://203.0.113.10/");
         String CACHE_PAHT = "ELNORA/.Manager";
         String SUCCESS = "0";
         String FAIL = "1";

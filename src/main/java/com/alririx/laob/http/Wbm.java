@@ -163,7 +163,7 @@ public interface Wbm {
     Observable<Result<RewardAccountBean>> rewardaccountGet(@Body RequestBody beanBody);
 
     @POST("rewardaccount/update.do")
-    Observable<Result<String>> rewardaccountUpdate(@Body RequestBody beanBody);
+    Observable<Result<RewardAccountBean>> rewardaccountUpdate(@Body RequestBody beanBody);
 
     @POST("rewardaccount/bind.do")
     Observable<Result<String>> rewardaccountBind(@Body RequestBody beanBody);
@@ -196,7 +196,7 @@ public interface Wbm {
     Observable<Result<String>> setRefundPwd(@Body RequestBody beanBody);
 
     @POST("shop/servicetime/saveOrUpdate.do")
-    Observable<Result<String>> saveOrUpdate(@Body RequestBody beanBody);
+    Observable<Result<Object>> saveOrUpdate(@Body RequestBody beanBody);
 
     @POST("complaint/selectShopComplaint.do")
     Observable<Result<List<ComplaintBean>>> selectShopComplaint(@Body RequestBody beanBody);

@@ -26,6 +26,7 @@ import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.LoginBean;
@@ -296,10 +297,10 @@ public class MainActivity extends MvpActivity<MainPresenter> {
         shopName.setText(loginBean.shopName);
         // logo is a relative path appended to the server base; the same image is loaded into both
         // the toolbar avatar and the drawer header.
-        Glide.with(mContext).load("http://203.0.113.10/" + loginBean.logo).placeholder(R.drawable.headernomolx).transform(new GlideCircleTransform(mContext)).into(personalImage);
+        Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + loginBean.logo).placeholder(R.drawable.headernomolx).transform(new GlideCircleTransform(mContext)).into(personalImage);
         headTitle.setText(loginBean.shopName);
         login_account.setText(loginBean.loginAccount);
-        Glide.with(mContext).load("http://203.0.113.10/" + loginBean.logo).placeholder(R.drawable.headernomolx).transform(new GlideCircleTransform(mContext)).into(headImage);
+        Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + loginBean.logo).placeholder(R.drawable.headernomolx).transform(new GlideCircleTransform(mContext)).into(headImage);
 
         // Called on every initShop, including from onNewIntent, so each call replaces the field
         // with a new subscription without unsubscribing the previous one.

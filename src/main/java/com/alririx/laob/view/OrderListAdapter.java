@@ -21,6 +21,7 @@ import com.blankj.utilcode.utils.StringUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.DinnerTableBean;
 import com.alririx.laob.beans.LoginBean;
@@ -408,7 +409,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         if (type == 0) {
             final OrderBean orderBean = getGroup(groupPosition);
             // Image URLs are the fixed host prefix followed by the stored relative path.
-            Glide.with(context).load("http://203.0.113.10/" + orderBean.headPortrait).transform(new GlideCircleTransform(context)).into(viewHolder.user_image_view);
+            Glide.with(context).load(IConstans.Http.IMAGE_HOST + orderBean.headPortrait).transform(new GlideCircleTransform(context)).into(viewHolder.user_image_view);
             if ("店消".equals(orderBean.consumePattern) || "预约".equals(orderBean.consumePattern)
                     || "打包".equals(orderBean.consumePattern) || "外卖".equals(orderBean.consumePattern)) {
             }
@@ -498,7 +499,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
             } else {
                 viewHolder.spec.setVisibility(View.GONE);
             }
-            Glide.with(context).load("http://203.0.113.10/" + productsBean.productPic).into(viewHolder.product_image);
+            Glide.with(context).load(IConstans.Http.IMAGE_HOST + productsBean.productPic).into(viewHolder.product_image);
             if("未完成".equals(productsBean.opstate)){
                 viewHolder.product_line.setVisibility(View.VISIBLE);
                 viewHolder.option.setVisibility(View.VISIBLE);

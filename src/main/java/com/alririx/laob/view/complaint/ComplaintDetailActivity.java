@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.ComplaintBean;
@@ -94,7 +95,7 @@ public class ComplaintDetailActivity extends MvpActivity<ComplaintPresenter>{
                 CommonAdapter<ImageBean> adapter = new CommonAdapter<ImageBean>(mContext, R.layout.item_image, bean.images) {
                     @Override
                     protected void convert(ViewHolder holder, ImageBean imageBean, int position) {
-                        Glide.with(mContext).load("http://203.0.113.10/" + imageBean.img).into((ImageView) holder.getView(R.id.image));
+                        Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + imageBean.img).into((ImageView) holder.getView(R.id.image));
                     }
                 };
                 recyclerview.setLayoutManager(new LinearLayoutManager(mContext,LinearLayoutManager.HORIZONTAL,false));

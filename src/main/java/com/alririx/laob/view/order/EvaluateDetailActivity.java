@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.ProductFigureFlow;
@@ -63,7 +64,7 @@ public class EvaluateDetailActivity extends MvpActivity<OrderPresenter> {
             protected void convert(ViewHolder holder, ProductFigureFlow imageBean, int position) {
                 ImageView imageView = holder.getView(R.id.image);
                 // Image paths from the server are relative and are joined to a fixed host prefix.
-                Glide.with(mContext).load("http://203.0.113.10/" + imageBean.img).into(imageView);
+                Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + imageBean.img).into(imageView);
             }
         };
         recyclerview.setLayoutManager(new GridLayoutManager(mContext, 3));

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.utils.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
 import com.alririx.laob.beans.ProductFigureFlow;
 import com.alririx.laob.presenter.OrderPresenter;
@@ -59,7 +60,7 @@ public class RewardDetailActivity extends MvpActivity<OrderPresenter> {
         // Appending "" turns the count into text for setText.
         count.setText(productFigureFlow.goodCount+"");
         productName.setText(productFigureFlow.productName);
-        Glide.with(mContext).load("http://203.0.113.10/"+productFigureFlow.img).into(image);
+        Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + productFigureFlow.img).into(image);
     }
 
     @Override

@@ -35,6 +35,7 @@ import ch.ielse.view.SwitchView;
 import com.blankj.utilcode.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.ImageBean;
@@ -274,7 +275,7 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
                         // A successful upload writes the prefixed image URL into the last cell of
                         // the row and the raw image name into the matching valueList entry, which
                         // is offset by one for the header row.
-                        lists.get(specIndex).set(lists.get(specIndex).size() - 1, "http://203.0.113.1/" + (bean.img == null ? "" : bean.img));
+                        lists.get(specIndex).set(lists.get(specIndex).size() - 1, IConstans.Http.IMAGE_HOST + (bean.img == null ? "" : bean.img));
                         productInfo.specBean.valueList.get(specIndex - 1).img = bean.img;
                         adapter.notifyDataSetChanged();
                         showToast("上传成功");
@@ -328,7 +329,7 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
         productDes.setText(bean.productExplain);
         // The stored picture name is relative, so the fixed host prefix is added before Glide
         // loads it.
-        Glide.with(mContext).load("http://203.0.113.1/" + bean.productPic).into(productImage);
+        Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + bean.productPic).into(productImage);
         SpecBean specBean = GsonUtil.GsonToBean(bean.productSpec, SpecBean.class);
         if (specBean != null) {
             stackLayout.setVisibility(View.GONE);

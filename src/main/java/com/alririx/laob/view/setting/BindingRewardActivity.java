@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import com.blankj.utilcode.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.base.mvp.RequestNoValueListener;
@@ -326,7 +327,7 @@ public class BindingRewardActivity extends MvpActivity<SettingPresenter> {
                             // Each stored picture name becomes a full address by prefixing a fixed
                             // server base. For example, two stored images add two entries to
                             // paths.
-                            paths.add("http://203.0.113.10/" + rewardAccountBean.images.get(i).img);
+                            paths.add(IConstans.Http.IMAGE_HOST + rewardAccountBean.images.get(i).img);
                         }
                     }
                     adapter.notifyDataSetChanged();

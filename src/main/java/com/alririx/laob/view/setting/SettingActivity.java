@@ -26,6 +26,7 @@ import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
 import com.alririx.laob.base.mvp.RequestNoValueListener;
 import com.alririx.laob.beans.LoginBean;
@@ -102,7 +103,7 @@ public class SettingActivity extends MvpActivity<SettingPresenter> {
             protected void convert(ViewHolder holder, LoginBean loginBean, int position) {
                 // Each logo path is appended to a fixed base address; the placeholder image shows
                 // until it loads and whenever it fails.
-                Glide.with(mContext).load("http://203.0.113.1/" + loginBean.logo).placeholder(R.drawable.headernomolx)
+                Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + loginBean.logo).placeholder(R.drawable.headernomolx)
                         .transform(new GlideCircleTransform(mContext))
                         .into((ImageView) holder.getView(R.id.logo));
                 holder.setText(R.id.name, loginBean.shopName);

@@ -28,6 +28,7 @@ import com.blankj.utilcode.utils.StringUtils;
 import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.base.mvp.RequestNoValueListener;
@@ -310,7 +311,7 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
         status.setText(value);
         introduce.setText(shopInfoBean.shopIntroduce);
 
-        Glide.with(mContext).load("http://203.0.113.10/" + shopInfoBean.logo)
+        Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + shopInfoBean.logo)
                 .into(logo);
 
         licenseRecyclerView.setLayoutManager(new LinearLayoutManager(mContext,
@@ -321,7 +322,7 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
                     @Override
                     protected void convert(ViewHolder holder, ImageBean shopImageBean,
                                            int position) {
-                        Glide.with(mContext).load("http://203.0.113.10/" + shopImageBean.img)
+                        Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + shopImageBean.img)
                                 .into((ImageView) holder.getView(R.id.image));
                     }
                 };
@@ -387,7 +388,7 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
                 R.layout.item_shop_image, shopInfoBean.shopImages) {
             @Override
             protected void convert(ViewHolder holder, ImageBean shopImageBean, int position) {
-                Glide.with(mContext).load("http://203.0.113.10/" + shopImageBean.img)
+                Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + shopImageBean.img)
                         .into((ImageView) holder.getView(R.id.image));
             }
         };
@@ -775,7 +776,7 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
                         @Override
                         public void onSuccess(String bean) {
                             Glide.with(mContext)
-                                    .load("http://203.0.113.10/" + bean)
+                                    .load(IConstans.Http.IMAGE_HOST + bean)
                                     .into(logo);
                             dismissProgressDialog();
                         }
@@ -1020,4 +1021,6 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
 
     @BindView(R.id.mobile_layout)
     LinearLayout mobileLayout;
+    @BindView(R.id.money_manager_layout)
+    LinearLayout moneyManagerLayout;
 }

@@ -17,6 +17,7 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.utils.StringUtils;
 import com.bumptech.glide.Glide;
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpFagment;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.ProductsBean;
@@ -94,7 +95,7 @@ public class QueryDetailFragment extends MvpFagment<TurnoverQueryPresenter> {
                 CommonAdapter<ProductsBean> commonAdapter=new CommonAdapter<ProductsBean>(mActivity,R.layout.item_order_child,bean.products) {
                     @Override
                     protected void convert(ViewHolder holder, ProductsBean productsBean, int position) {
-                        Glide.with(mActivity).load("http://203.0.113.10/"+productsBean.productPic).into((ImageView) holder.getView(R.id.product_image));
+                        Glide.with(mActivity).load(IConstans.Http.IMAGE_HOST + productsBean.productPic).into((ImageView) holder.getView(R.id.product_image));
                         holder.setText(R.id.product_name,productsBean.productName);
                         holder.setText(R.id.price,"￥："+productsBean.price);
                         holder.setText(R.id.count,"x"+productsBean.num+"份");
@@ -150,7 +151,7 @@ public class QueryDetailFragment extends MvpFagment<TurnoverQueryPresenter> {
                     refundFragmengt.setArguments(bundle);
                     refundFragmengt.show(getFragmentManager(),"RefundFragmengt");
                 });
-                Glide.with(mActivity).load("http://203.0.113.10/"+bean.headPortrait).transform(new GlideCircleTransform(mActivity)).into(image);
+                Glide.with(mActivity).load(IConstans.Http.IMAGE_HOST + bean.headPortrait).transform(new GlideCircleTransform(mActivity)).into(image);
                 String tagName="";
                 // Suffix after the nickname. Take-away ("打包") orders get none, peopleNum -1 gives
                 // "/拼做", and any other value gives "/位".

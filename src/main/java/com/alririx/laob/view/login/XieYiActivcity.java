@@ -8,7 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.alririx.laob.R;
 
-public class NewXieYiActivcity extends AppCompatActivity {
+public class XieYiActivcity extends AppCompatActivity {
 
 
 

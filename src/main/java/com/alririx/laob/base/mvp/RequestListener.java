@@ -1,0 +1,7 @@
+package com.alririx.laob.base.mvp;
+
+public interface RequestListener<T> {
+    void onSuccess(T bean);
+
+    void onFail(String msg);
+}

@@ -1,0 +1,6 @@
+package com.alririx.laob.beans;
+
+public class ChainSettingBean {
+
+    public String chainShopAccount;
+}

@@ -1,0 +1,7 @@
+package com.alririx.laob.beans;
+
+public class ComplaintBean {
+
+    public Integer complaintId;
+    public String createTime;
+}

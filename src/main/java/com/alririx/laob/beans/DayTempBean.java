@@ -1,0 +1,9 @@
+package com.alririx.laob.beans;
+
+import java.util.List;
+
+public class DayTempBean {
+
+    public TurnoverCountBean countTJ;
+    public List<DayBean> dateTJ;
+}

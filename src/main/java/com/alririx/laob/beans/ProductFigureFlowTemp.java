@@ -1,0 +1,9 @@
+package com.alririx.laob.beans;
+
+import java.util.List;
+
+public class ProductFigureFlowTemp {
+
+    public List<ProductFigureFlow> list;
+    public String monday;
+}

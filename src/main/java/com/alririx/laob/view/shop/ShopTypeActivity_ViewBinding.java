@@ -1,0 +1,40 @@
+/*
+ * Binds ShopTypeActivity's list and OK button from a root view and clears them again on unbind.
+ */
+package com.alririx.laob.view.shop;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.alririx.laob.R;
+
+public class ShopTypeActivity_ViewBinding<T extends ShopTypeActivity> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public ShopTypeActivity_ViewBinding(T target, View source) {
+        this.target = target;
+
+        target.okTbn = Utils.findRequiredViewAsType(source, R.id.ok_tbn, "field 'okTbn'", Button.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        T target = this.target;
+        // A second unbind call throws, because target is set to null after the first.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.okTbn = null;
+        target.recyclerview = null;
+
+        this.target = null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Umeng share's logger (service not available here): writes to the Android log.
+package com.umeng.socialize.utils;
+
+public class Log {
+
+    public static void d(String tag, String msg) {
+        android.util.Log.d(tag, msg);
+    }
+}

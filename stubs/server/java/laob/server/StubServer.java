@@ -1,0 +1,154 @@
+// Stand-in for the app's HTTP backend, which can't be had here: an in-process server on a loopback
+// port, its state loaded from laob-server.json; each Wbm path has a handler that works on that state.
+package laob.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class StubServer {
+    /** A request the backend refuses; its message becomes the answer's desc. */
+    public static class Fail extends RuntimeException {
+        public Fail(String desc) {
+            super(desc);
+        }
+    }
+
+    public interface Route {
+        Object handle(JsonObject request);
+    }
+
+    private static final Pattern DAY = Pattern.compile("\\{day(-\\d+)?\\}");
+    private static StubServer instance;
+
+    private final Gson gson = new Gson();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final HttpServer http;
+    private JsonObject db;
+
+    /** Starts the server once for this class loader and points the app at it (laob.server). */
+    public static synchronized StubServer start() throws IOException {
+        if (instance == null) {
+            instance = new StubServer(0);
+            System.setProperty("laob.server", instance.url());
+        }
+        instance.reset();
+        return instance;
+    }
+
+    public StubServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        Account.register(this);
+        Orders.register(this);
+        http.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Reloads the state from the data file; {day} and {day-N} become today's date and N days before. */
+    public synchronized void reset() {
+        try (InputStream in = StubServer.class.getResourceAsStream("/laob-server.json")) {
+            String text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            Matcher m = DAY.matcher(text);
+            StringBuffer sb = new StringBuffer();
+            while (m.find()) {
+                Calendar c = Calendar.getInstance();
+                c.add(Calendar.DAY_OF_MONTH, m.group(1) == null ? 0 : Integer.parseInt(m.group(1)));
+                m.appendReplacement(sb, new SimpleDateFormat("yyyy-MM-dd").format(c.getTime()));
+            }
+            m.appendTail(sb);
+            db = new JsonParser().parse(sb.toString()).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public void route(String path, Route route) {
+        routes.put("/api/" + path, route);
+    }
+
+    /** A table of the state, such as "orders". */
+    public synchronized JsonArray table(String name) {
+        return db.getAsJsonArray(name);
+    }
+
+    /** The first row of a table whose field equals the value, or null. */
+    public synchronized JsonObject find(String table, String field, Object value) {
+        for (JsonElement e : table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(String.valueOf(value))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        JsonObject answer = new JsonObject();
+        Route route = routes.get(exchange.getRequestURI().getPath());
+        if (route == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        try {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonObject request = body.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
+            Object data;
+            synchronized (this) {
+                data = route.handle(request);
+            }
+            answer.addProperty("code", "0");
+            answer.addProperty("desc", "成功");
+            answer.add("data", gson.toJsonTree(data));
+        } catch (Fail fail) {
+            answer.addProperty("code", "1");
+            answer.addProperty("desc", fail.getMessage());
+        }
+        byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A request field as a string, or null when it is absent. */
+    public static String str(JsonObject request, String field) {
+        JsonElement e = request.get(field);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
+    }
+
+    public static int num(JsonObject request, String field, int empty) {
+        String s = str(request, field);
+        return s == null || s.isEmpty() ? empty : Integer.parseInt(s);
+    }
+
+    public static boolean same(JsonObject row, String field, Object value) {
+        return value != null && row.has(field) && !row.get(field).isJsonNull() && row.get(field).getAsString().equals(String.valueOf(value));
+    }
+}
