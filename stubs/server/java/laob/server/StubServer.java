@@ -56,8 +56,13 @@ public class StubServer {
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
+        Common.register(this);
         Account.register(this);
         Orders.register(this);
+        Turnover.register(this);
+        Products.register(this);
+        Shop.register(this);
+        Staff.register(this);
         http.start();
     }
 
@@ -135,6 +140,33 @@ public class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /** One more than the largest value of the field in the table. */
+    public synchronized int nextId(String table, String field) {
+        int max = 0;
+        for (JsonElement e : table(table)) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.has(field)) {
+                max = Math.max(max, row.get(field).getAsInt());
+            }
+        }
+        return max + 1;
+    }
+
+    /** Refuses unless the code is the last one sent to the phone for that use (type); a code serves once. */
+    public synchronized void checkSmsCode(String phone, String type, String code) {
+        for (JsonElement e : table("smsCodes")) {
+            JsonObject sms = e.getAsJsonObject();
+            if (same(sms, "phone", phone) && same(sms, "type", type)) {
+                if (!same(sms, "code", code)) {
+                    break;
+                }
+                table("smsCodes").remove(e);
+                return;
+            }
+        }
+        throw new Fail("验证码错误");
     }
 
     /** A request field as a string, or null when it is absent. */
