@@ -5,6 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 import static laob.server.StubServer.str;
 
 class Account {
@@ -24,15 +27,15 @@ class Account {
         });
         // A shop sees every menu; an employee has the rights of its job marked (isJurd).
         s.route("shop/menu/list.do", r -> {
-            JsonArray rights = null;
+            List<String> rights = null;
             if ("emp".equals(str(r, "userType"))) {
                 JsonObject emp = s.find("employees", "empId", str(r, "empId"));
-                rights = s.find("jobs", "jobId", emp.get("jobId").getAsInt()).getAsJsonArray("menuCodes");
+                rights = Arrays.asList(s.find("jobs", "jobId", emp.get("jobId").getAsInt()).get("meuns").getAsString().split(","));
             }
             JsonArray menus = new JsonArray();
             for (JsonElement e : s.table("menus")) {
                 JsonObject menu = e.getAsJsonObject().deepCopy();
-                menu.addProperty("isJurd", rights == null || rights.contains(menu.get("menuCode")));
+                menu.addProperty("isJurd", rights == null || rights.contains(menu.get("menuCode").getAsString()));
                 menus.add(menu);
             }
             return menus;

@@ -49,10 +49,10 @@ public class MenuPowerActivity extends BaseActivity {
             protected void convert(ViewHolder holder, MenuBean menuBean, int position) {
                 Switch swich = holder.getView(R.id.swich);
 
-                // Pre-checks a row when menuValue contains its menuName as a substring, so a name
+                // Pre-checks a row when menuValue contains its menuCode as a substring, so a code
                 // inside a longer one also matches; the flag is set but never cleared here.
                 if(!StringUtils.isEmpty(menuValue)){
-                    if(menuValue.contains(menuBean.menuName)){
+                    if(menuValue.contains(menuBean.menuCode)){
                         menuBean.swithFlag = true;
                         swich.setChecked(true);
                     }else{
