@@ -35,14 +35,7 @@ class Common {
         });
         // The picture is kept as sent (Base64) under a new name; businessCode says what it belongs to.
         s.route("img/upload.do", r -> {
-            JsonObject image = new JsonObject();
-            int imgId = s.nextId("images", "imgId");
-            image.addProperty("imgId", imgId);
-            image.addProperty("img", "img/upload/" + imgId + ".jpg");
-            image.addProperty("businessCode", str(r, "businessCode"));
-            image.addProperty("businessId", str(r, "businessId"));
-            image.addProperty("data", str(r, "img"));
-            s.table("images").add(image);
+            JsonObject image = saveImage(s, str(r, "businessCode"), str(r, "businessId"), str(r, "img"));
             JsonObject answer = new JsonObject();
             answer.add("imgId", image.get("imgId"));
             answer.add("img", image.get("img"));
@@ -72,6 +65,18 @@ class Common {
             }
             return types;
         });
+    }
+
+    static JsonObject saveImage(StubServer s, String businessCode, String businessId, String data) {
+        JsonObject image = new JsonObject();
+        int imgId = s.nextId("images", "imgId");
+        image.addProperty("imgId", imgId);
+        image.addProperty("img", "img/upload/" + imgId + ".jpg");
+        image.addProperty("businessCode", businessCode);
+        image.addProperty("businessId", businessId);
+        image.addProperty("data", data);
+        s.table("images").add(image);
+        return image;
     }
 
     static JsonArray images(StubServer s, String businessCode, String businessId) {
