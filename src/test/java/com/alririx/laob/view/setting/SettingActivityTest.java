@@ -56,12 +56,13 @@ public class SettingActivityTest extends AppTest {
         SwitchView fastPay = activity.findViewById(R.id.msg_swich);
         assertFalse(order.isOpened());
         order.performClick();
-        waitFor(() -> server.find("shops", "shopId", 1).has("msgSwitch"));
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals(0, server.find("shops", "shopId", 1).get("msgSwitch").getAsInt());
         fastPay.performClick();
-        waitFor(() -> server.find("shops", "shopId", 1).has("fastPayMsgSwitch"));
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
         order.performClick();
-        waitFor(() -> server.find("shops", "shopId", 1).get("msgSwitch").getAsInt() == 1);
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(1, server.find("shops", "shopId", 1).get("msgSwitch").getAsInt());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
