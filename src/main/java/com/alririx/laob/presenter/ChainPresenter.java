@@ -62,9 +62,8 @@ public class ChainPresenter extends BasePresenter {
     }
 
     /**
-     * Returns "yyyy-MM" strings, newest first, starting at the current month. Calendar.MONTH is
-     * zero-based, so the count equals that index. In March (index 2) the list holds March and
-     * February. In January it is empty.
+     * Returns "yyyy-MM" strings, newest first, from the current month back to January. In March
+     * the list holds March, February and January.
      */
     public ArrayList<String> getMonth() {
         ArrayList<String> list = new ArrayList<>();
@@ -72,9 +71,11 @@ public class ChainPresenter extends BasePresenter {
         SimpleDateFormat defaulFormat = new SimpleDateFormat("yyyy-MM");
         int i = cd.get(Calendar.MONTH);
         // This is stepped ahead one month because the loop subtracts before formatting. In
-        // December the lenient calendar rolls into the next year and back again.
+        // December the lenient calendar rolls into the next year and back again. On the 1st, so
+        // that a 31st never rolls over into the month after.
+        cd.set(Calendar.DAY_OF_MONTH, 1);
         cd.set(Calendar.MONTH, cd.get(Calendar.MONTH) + 1);
-        for (int j = i; j > 0; j--) {
+        for (int j = i; j >= 0; j--) {
             cd.set(Calendar.MONTH, cd.get(Calendar.MONTH) - 1);
             list.add(defaulFormat.format(cd.getTime()));
         }
@@ -88,10 +89,10 @@ public class ChainPresenter extends BasePresenter {
         ArrayList<String> list = new ArrayList<>();
         Calendar cd = Calendar.getInstance();
         SimpleDateFormat defaulFormat = new SimpleDateFormat("yyyy-MM-dd");
-        // No step ahead is taken here, so the first entry is the day before today. The list holds
-        // as many entries as today's day of month. On the 3rd it holds the 2nd, the 1st and the
-        // last day of the previous month.
+        // Stepped ahead one day like getMonth, so the list runs from today back to the 1st: on
+        // the 3rd it holds the 3rd, the 2nd and the 1st.
         int i = cd.get(Calendar.DAY_OF_MONTH);
+        cd.set(Calendar.DAY_OF_MONTH, cd.get(Calendar.DAY_OF_MONTH) + 1);
         for (int j = i; j > 0; j--) {
             cd.set(Calendar.DAY_OF_MONTH, cd.get(Calendar.DAY_OF_MONTH) - 1);
             list.add(defaulFormat.format(cd.getTime()));
