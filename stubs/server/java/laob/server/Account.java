@@ -27,7 +27,14 @@ class Account {
             return login;
         });
         // A shop sees every menu; an employee has the rights of its job marked (isJurd).
+        // The complaints entry (TS) counts the shop's complaints not handled yet.
         s.route("shop/menu/list.do", r -> {
+            int unhandled = 0;
+            for (JsonElement e : s.table("complaints")) {
+                if (same(e.getAsJsonObject(), "shopId", str(r, "shopId")) && same(e.getAsJsonObject(), "state", "未处理")) {
+                    unhandled++;
+                }
+            }
             List<String> rights = null;
             if ("emp".equals(str(r, "userType"))) {
                 JsonObject emp = s.find("employees", "empId", str(r, "empId"));
@@ -37,6 +44,7 @@ class Account {
             for (JsonElement e : s.table("menus")) {
                 JsonObject menu = e.getAsJsonObject().deepCopy();
                 menu.addProperty("isJurd", rights == null || rights.contains(menu.get("menuCode").getAsString()));
+                menu.addProperty("complaintNum", "TS".equals(menu.get("menuCode").getAsString()) ? unhandled : 0);
                 menus.add(menu);
             }
             return menus;
