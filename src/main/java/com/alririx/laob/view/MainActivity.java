@@ -125,9 +125,9 @@ public class MainActivity extends MvpActivity<MainPresenter> {
     protected void initListener() {
         listView.setOnItemLongClickListener((parent, view, position, id) -> {
             // Orders whose consume pattern is "店消" swallow the long press (returning true) so no
-            // refund dialog appears. Note the position is used directly as an index into
-            // orderBeanList, which assumes it maps to a group row.
-            if ("店消".equals(orderBeanList.get(position).consumePattern)) {
+            // refund dialog appears. position is a flat list position; group is its order's index.
+            int group = ExpandableListView.getPackedPositionGroup(listView.getExpandableListPosition(position));
+            if ("店消".equals(orderBeanList.get(group).consumePattern)) {
                 return true;
             }
             // Shop-type logins are blocked from refunding; only employee logins reach the dialog
@@ -136,14 +136,14 @@ public class MainActivity extends MvpActivity<MainPresenter> {
                 ToastUtils.showShortToast(mContext, "只要员工才能操作");
                 return true;
             }
-            if ("已支付".equals(orderBeanList.get(position).orderState)) {
+            if ("已支付".equals(orderBeanList.get(group).orderState)) {
                 new AlertDialog(mContext).builder().setCancelable(false).setTitle("温馨提示").
                         setMsg("确定要退单吗?").
                         setCancelable(true).
                         setPositiveButton("确定", (View v) -> {
                             ShopBackOrderFragment shopBackOrderFragment = new ShopBackOrderFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putInt("orderId", orderBeanList.get(position).orderId);
+                            bundle.putInt("orderId", orderBeanList.get(group).orderId);
                             shopBackOrderFragment.setArguments(bundle);
                             shopBackOrderFragment.show(getSupportFragmentManager(), "ShopBackOrderFragment");
                         }).setNegativeButton("取消", null).show();
