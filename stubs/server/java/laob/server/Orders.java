@@ -56,10 +56,7 @@ class Orders {
         });
         s.route("order/completeProduct.do", r -> {
             JsonObject product = product(s, r, "未完成", "不能做完");
-            String empName = employee(s, r);
-            product.addProperty("opstate", "已完成");
-            product.addProperty("completeTime", now());
-            product.addProperty("empName", empName);
+            handled(product, "已完成", employee(s, r));
             return null;
         });
         // A dish marked done is set back to not done.
@@ -74,10 +71,7 @@ class Orders {
         // A returned dish is cancelled and taken off the order's amount; with none left the order is returned.
         s.route("order/shopBackProduct.do", r -> {
             JsonObject product = product(s, r, "未完成", "不能退");
-            String empName = employee(s, r);
-            product.addProperty("opstate", "已取消");
-            product.addProperty("completeTime", now());
-            product.addProperty("empName", empName);
+            handled(product, "已取消", employee(s, r));
             product.addProperty("remark", str(r, "remark"));
             JsonObject order = s.find("orders", "orderId", str(r, "orderId"));
             order.addProperty("actualMoney", order.get("actualMoney").getAsDouble() - product.get("price").getAsDouble() * product.get("num").getAsInt());
@@ -155,7 +149,10 @@ class Orders {
         return employee.get("empName").getAsString();
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    /** A dish that is not to be made any more (done or cancelled): when and by whom. */
+    private static void handled(JsonObject product, String opstate, String empName) {
+        product.addProperty("opstate", opstate);
+        product.addProperty("completeTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        product.addProperty("empName", empName);
     }
 }
