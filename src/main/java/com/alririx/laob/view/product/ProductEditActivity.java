@@ -627,8 +627,8 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
 
     /**
      * Turns each returned group into a ProductSpecBean carrying the group's id and name. For each
-     * element of selectIndexs it takes the child at the same position from index 0, and it clears
-     * children, createTime, shopId and sortNo on the children before keeping them.
+     * element of selectIndexs it takes the child at that index, and it clears children, createTime,
+     * shopId and sortNo on the children before keeping them.
      */
     private void getGroup(ArrayList<SpecDetailBean> specBeans, List<SpecBean.ProductSpecBean> productSpecBeanList) {
         for (int i = 0; i < specBeans.size(); i++) {
@@ -638,7 +638,7 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
             productSpecBean.specName = specDetailBean.specName;
             ArrayList<SpecDetailBean> subProductSpec = new ArrayList<>();
             for (int j = 0; j < specDetailBean.selectIndexs.size(); j++) {
-                SpecDetailBean specDetailBean1 = specDetailBean.children.get(j);
+                SpecDetailBean specDetailBean1 = specDetailBean.children.get(specDetailBean.selectIndexs.get(j));
                 specDetailBean1.children = null;
                 specDetailBean1.createTime = null;
                 specDetailBean1.shopId = null;
