@@ -1,5 +1,7 @@
 package com.alririx.laob;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alririx.laob.base.mvp.RequestListener;
@@ -8,11 +10,16 @@ import com.alririx.laob.beans.RequestBean;
 import com.alririx.laob.presenter.LoginPresenter;
 import com.alririx.laob.utils.XmlDb;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import laob.server.StubServer;
@@ -24,10 +31,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected StubServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
+    }
+
+    /** Closes the test's screens, so that none of them hears a later test's bus events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : screens) {
+            controller.close();
+        }
+    }
+
+    /** Starts the screen as the intent (or none) asks, up to resumed. */
+    protected <T extends Activity> ActivityController<T> start(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        return controller;
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return start(screen, intent).get();
     }
 
     /** Lets the main looper run until the condition holds (network answers arrive from io threads). */

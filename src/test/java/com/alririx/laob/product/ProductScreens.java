@@ -12,33 +12,13 @@ import com.alririx.laob.R;
 import com.alririx.laob.view.product.ProductManagerActivity;
 import com.alririx.laob.view.product.SpecListActivity;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the product screens' tests share: the shop logged in, rows of lists laid out. */
 abstract class ProductScreens extends AppTest {
-    private final List<ActivityController<?>> screens = new ArrayList<>();
-
-    /** Starts the screen as the intent asks; it is closed after the test, as leaving it would. */
-    <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
-        screens.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : screens) {
-            controller.close();
-        }
-    }
-
     /** The category list after log-in, loaded with the three categories and the reward row. */
     ProductManagerActivity categories() {
         logIn("13800000001", "123456");

@@ -22,10 +22,7 @@ import com.alririx.laob.view.staff.MenuPowerActivity;
 import com.alririx.laob.view.staff.StaffManagerActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,22 +52,6 @@ public class StaffTest extends AppTest {
 
     private static int count(Activity activity) {
         return ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount();
-    }
-
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
-    /** Ends this test's screens, so that their RxBus subscriptions hear no later test. */
-    @After
-    public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            controller.destroy();
-        }
     }
 
     /** The shop's home, which saves the menus (app_menu) that MenuPowerActivity offers. */

@@ -17,7 +17,6 @@ import com.alririx.laob.view.shop.dialog.ChainSettingDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -71,7 +70,7 @@ public class ChainTest extends AppTest {
     @Test
     public void chainShopsShowTheirTurnoverForTodayADayAMonthAndAYear() {
         logIn("13800000001", "123456");
-        ChainActivity activity = Robolectric.buildActivity(ChainActivity.class).setup().get();
+        ChainActivity activity = open(ChainActivity.class, null);
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         Date now = new Date();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(now);
@@ -114,7 +113,7 @@ public class ChainTest extends AppTest {
     @Test
     public void aChainAccountIsUnlinkedAndAnotherLinked() {
         logIn("13800000001", "123456");
-        ShopManagerActivity activity = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
+        ShopManagerActivity activity = open(ShopManagerActivity.class, null);
         ChainSettingDialog dialog = openChainSetting(activity);
         assertEquals("13800000003", ((EditText) dialog.getView().findViewById(R.id.account_no)).getText().toString());
         dialog.getView().findViewById(R.id.delete_btn).performClick();
@@ -130,14 +129,14 @@ public class ChainTest extends AppTest {
         assertEquals("13800000004", server.find("chains", "shopId", 1).get("chainShopAccount").getAsString());
 
         // the chain is now shop 3 (whose account it is) and this shop
-        ChainActivity chain = Robolectric.buildActivity(ChainActivity.class).setup().get();
+        ChainActivity chain = open(ChainActivity.class, null);
         assertShown(chain.findViewById(R.id.recyclerview), expected(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), 1, 3));
     }
 
     @Test
     public void linkingAWrongPasswordOrTheShopsOwnAccountIsRefused() {
         logIn("13800000001", "123456");
-        ShopManagerActivity activity = Robolectric.buildActivity(ShopManagerActivity.class).setup().get();
+        ShopManagerActivity activity = open(ShopManagerActivity.class, null);
         ChainSettingDialog dialog = openChainSetting(activity);
         link(dialog, "13800000004", "000000");
         waitFor(() -> "连锁店账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -14,7 +14,6 @@ import com.alririx.laob.view.image.BigImageActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,7 +49,7 @@ public class ComplaintTest extends AppTest {
     @Test
     public void aComplaintIsReadWithItsPicturesAndHandledThenShowsAsHandled() {
         logIn("13800000001", "123456");
-        ActivityController<ComplaintActivity> controller = Robolectric.buildActivity(ComplaintActivity.class).setup();
+        ActivityController<ComplaintActivity> controller = start(ComplaintActivity.class, null);
         ComplaintActivity activity = controller.get();
         RecyclerView open = tab(activity, "未处理");
         RecyclerView handled = tab(activity, "已处理");
@@ -61,7 +60,7 @@ public class ComplaintTest extends AppTest {
         open.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(1, intent.getIntExtra("complaintId", 0));
-        ComplaintDetailActivity detail = Robolectric.buildActivity(ComplaintDetailActivity.class, intent).setup().get();
+        ComplaintDetailActivity detail = open(ComplaintDetailActivity.class, intent);
         waitFor(() -> "红烧肉太咸了".equals(text(detail.getWindow().getDecorView(), R.id.comlaint_des)));
         assertEquals("希望退一半的钱", text(detail.getWindow().getDecorView(), R.id.opinion));
         RecyclerView pictures = detail.findViewById(R.id.recyclerview);
@@ -72,7 +71,7 @@ public class ComplaintTest extends AppTest {
         @SuppressWarnings("unchecked")
         List<ImageBean> images = (List<ImageBean>) big.getSerializableExtra("images");
         assertEquals("img/complaint2.png", images.get(1).img);
-        BigImageActivity viewer = Robolectric.buildActivity(BigImageActivity.class, big).setup().get();
+        BigImageActivity viewer = open(BigImageActivity.class, big);
         assertEquals("1/2", text(viewer.getWindow().getDecorView(), R.id.count_title));
 
         // the handler is prefilled with the account
@@ -90,7 +89,7 @@ public class ComplaintTest extends AppTest {
         waitFor(() -> rows(open, R.id.title).isEmpty() && rows(handled, R.id.title).size() == 3);
         assertEquals(daysAgo(1, "13:00:00"), rows(handled, R.id.title).get(0));
         handled.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ComplaintDetailActivity done = Robolectric.buildActivity(ComplaintDetailActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ComplaintDetailActivity done = open(ComplaintDetailActivity.class, shadowOf(activity).getNextStartedActivity());
         waitFor(() -> "13800000001".equals(((EditText) done.findViewById(R.id.option_people)).getText().toString()));
         assertEquals("已致歉，退还一半餐费", ((EditText) done.findViewById(R.id.option_idea)).getText().toString());
         assertTrue(done.findViewById(R.id.ok_btn).getVisibility() != android.view.View.VISIBLE);

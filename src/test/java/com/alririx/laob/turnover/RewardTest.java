@@ -9,7 +9,6 @@ import com.alririx.laob.view.order.EvaluateDetailActivity;
 import com.alririx.laob.view.order.RewardDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -24,7 +23,7 @@ public class RewardTest extends AppTest {
     @Test
     public void thisWeeksBestPhotoOfEachProductIsRewarded() {
         logIn("13800000001", "123456");
-        EvaluateDetailActivity activity = Robolectric.buildActivity(EvaluateDetailActivity.class).setup().get();
+        EvaluateDetailActivity activity = open(EvaluateDetailActivity.class, null);
         // today's photos: two of 红烧肉 (25 and 12 likes) and one of 清蒸鱼; last week's 炒面 is out
         waitFor(() -> "本期获奖图片：共2张".equals(text(activity.getWindow().getDecorView(), R.id.title)));
         Calendar monday = Calendar.getInstance();
@@ -37,7 +36,7 @@ public class RewardTest extends AppTest {
         layout(grid);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        RewardDetailActivity detail = Robolectric.buildActivity(RewardDetailActivity.class, intent).setup().get();
+        RewardDetailActivity detail = open(RewardDetailActivity.class, intent);
         assertEquals("张三", text(detail.getWindow().getDecorView(), R.id.nick_name));
         assertEquals("红烧肉", text(detail.getWindow().getDecorView(), R.id.product_name));
         assertEquals("25", text(detail.getWindow().getDecorView(), R.id.count));

@@ -24,10 +24,7 @@ import com.alririx.laob.view.turnover.fragment.ToDayQueryFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -47,22 +44,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TurnoverTest extends AppTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    /** Closes the screens, so their bus subscriptions don't outlive the test. */
-    @After
-    public void close() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private <T extends FragmentActivity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
-    }
-
     @SuppressWarnings("unchecked")
     static <F extends Fragment> F fragment(FragmentManager fm, Class<F> type) {
         for (Fragment f : fm.getFragments()) {

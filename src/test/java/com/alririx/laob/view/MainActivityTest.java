@@ -30,11 +30,8 @@ import com.alririx.laob.view.staff.EmployeeListActivity;
 import com.alririx.laob.view.turnover.TurnoverQueryActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,21 +49,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h2000dp")
 public class MainActivityTest extends AppTest {
     private static final String SHOP = "13800000001", EMP = "13800000002";
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ExpandableListView list;
 
-    @After
-    public void close() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     private void open(String account) {
         logIn(account, SHOP.equals(account) ? "123456" : "654321");
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        main = controller.get();
+        main = open(MainActivity.class, null);
         list = main.findViewById(R.id.list_view);
         waitFor(() -> groups() == 3);
     }
@@ -299,7 +287,7 @@ public class MainActivityTest extends AppTest {
             open(SHOP);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertFalse(askedToConfirm());
-            close();
+            closeScreens();
             System.setProperty("pgyer.version", "242");
             System.setProperty("pgyer.url", "http://127.0.0.1/laob-242.apk");
             open(SHOP);

@@ -10,7 +10,6 @@ import com.alririx.laob.R;
 import com.alririx.laob.view.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 
@@ -19,9 +18,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AgreementTest extends AppTest {
 
-    private static void assertOpensAgreement(Intent next) {
+    private void assertOpensAgreement(Intent next) {
         assertEquals(XieYiActivcity.class.getName(), next.getComponent().getClassName());
-        XieYiActivcity agreement = Robolectric.buildActivity(XieYiActivcity.class, next).setup().get();
+        XieYiActivcity agreement = open(XieYiActivcity.class, next);
         ArrayList<View> found = new ArrayList<>();
         agreement.getWindow().getDecorView().findViewsWithText(found, "用户协议与隐私政策", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
@@ -29,7 +28,7 @@ public class AgreementTest extends AppTest {
 
     @Test
     public void theLoginScreensAgreementRowOpensIt() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.llxieyi).performClick();
         assertOpensAgreement(shadowOf(login).getNextStartedActivity());
     }
@@ -37,7 +36,7 @@ public class AgreementTest extends AppTest {
     @Test
     public void theMenusPrivacyEntryOpensIt() {
         logIn("13800000001", "123456");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         RecyclerView menu = main.findViewById(R.id.recyclerview_menu);
         waitFor(() -> menu.getAdapter().getItemCount() == 11);
         menu.scrollToPosition(10);

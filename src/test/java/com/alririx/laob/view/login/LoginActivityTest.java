@@ -16,7 +16,6 @@ import com.alririx.laob.utils.XmlDb;
 import com.alririx.laob.view.MainActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest extends AppTest {
 
     private LoginActivity fill(String account, String password, boolean agreed) {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = open(LoginActivity.class, null);
         ((EditText) activity.findViewById(R.id.user_name)).setText(account);
         ((EditText) activity.findViewById(R.id.user_pass)).setText(password);
         ((CheckBox) activity.findViewById(R.id.rbYHXY)).setChecked(agreed);
@@ -43,7 +42,7 @@ public class LoginActivityTest extends AppTest {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.alririx.laob");
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         assertEquals(LoginActivity.class.getName(), found.get(0).activityInfo.name);
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = open(LoginActivity.class, null);
         assertTrue(activity.findViewById(R.id.login_btn).isShown());
     }
 
@@ -73,7 +72,7 @@ public class LoginActivityTest extends AppTest {
         LoginBean saved = (LoginBean) XmlDb.getObject(activity, "login_bean");
         assertEquals("老街小馆", saved.shopName);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = open(MainActivity.class, next);
         ExpandableListView orders = main.findViewById(R.id.list_view);
         waitFor(() -> orders.getExpandableListAdapter().getGroupCount() == 3);
         assertEquals("老街小馆", ((TextView) main.findViewById(R.id.shop_name)).getText().toString());

@@ -10,7 +10,6 @@ import com.alririx.laob.view.setting.SettingActivity;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +26,7 @@ public class PasswordTest extends AppTest {
     }
 
     private ResetPassActivity reset(String code) {
-        ResetPassActivity activity = Robolectric.buildActivity(ResetPassActivity.class).setup().get();
+        ResetPassActivity activity = open(ResetPassActivity.class, null);
         type(activity, R.id.bind_mobile, "13800000001");
         type(activity, R.id.sms_code, code);
         type(activity, R.id.login_no, "13800000001");
@@ -48,11 +47,11 @@ public class PasswordTest extends AppTest {
 
     @Test
     public void resetWithTheSentCodeThenTheNewPasswordLogsIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = open(LoginActivity.class, null);
         login.findViewById(R.id.reset_pass).performClick();
         assertEquals(ResetPassActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
-        ResetPassActivity activity = Robolectric.buildActivity(ResetPassActivity.class).setup().get();
+        ResetPassActivity activity = open(ResetPassActivity.class, null);
         type(activity, R.id.bind_mobile, "13800000001");
         Button send = activity.findViewById(R.id.send_code);
         send.performClick();
@@ -68,7 +67,7 @@ public class PasswordTest extends AppTest {
 
     @Test
     public void resetRefusesEmptyFieldsAndAWrongCode() {
-        ResetPassActivity activity = Robolectric.buildActivity(ResetPassActivity.class).setup().get();
+        ResetPassActivity activity = open(ResetPassActivity.class, null);
         activity.findViewById(R.id.send_code).performClick();
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.ok_btn).performClick();
@@ -83,7 +82,7 @@ public class PasswordTest extends AppTest {
     }
 
     private UpdatePasswordActivity update(String old, String pass, String repeat) {
-        UpdatePasswordActivity activity = Robolectric.buildActivity(UpdatePasswordActivity.class).setup().get();
+        UpdatePasswordActivity activity = open(UpdatePasswordActivity.class, null);
         type(activity, R.id.old_password, old);
         type(activity, R.id.new_password, pass);
         type(activity, R.id.new_repeat_password, repeat);
@@ -94,7 +93,7 @@ public class PasswordTest extends AppTest {
     @Test
     public void changeFromSettingsThenTheNewPasswordLogsIn() {
         logIn("13800000001", "123456");
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = open(SettingActivity.class, null);
         setting.findViewById(R.id.midify_pass_layout).performClick();
         assertEquals(UpdatePasswordActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 

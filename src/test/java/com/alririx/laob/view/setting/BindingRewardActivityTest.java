@@ -14,7 +14,6 @@ import com.alririx.laob.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BindingRewardActivityTest extends AppTest {
 
     private BindingRewardActivity open() {
-        BindingRewardActivity activity = Robolectric.buildActivity(BindingRewardActivity.class).setup().get();
+        BindingRewardActivity activity = open(BindingRewardActivity.class, null);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         return activity;
     }
@@ -57,7 +56,7 @@ public class BindingRewardActivityTest extends AppTest {
     @Test
     public void anEmployeeBindsThenUpdatesWithPictures() throws Exception {
         logIn("13800000002", "654321");
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = open(SettingActivity.class, null);
         setting.findViewById(R.id.binding_layout).performClick();
         assertEquals(BindingRewardActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 
@@ -90,7 +89,7 @@ public class BindingRewardActivityTest extends AppTest {
     @Test
     public void refusesTheShopAnEmptyFieldAndAWrongPassword() {
         logIn("13800000001", "123456");
-        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity setting = open(SettingActivity.class, null);
         setting.findViewById(R.id.binding_layout).performClick();
         assertEquals("只要员工才能操作", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(setting).getNextStartedActivity());

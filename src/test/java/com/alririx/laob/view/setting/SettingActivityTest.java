@@ -16,7 +16,6 @@ import com.alririx.laob.view.MainActivity;
 import com.alririx.laob.view.login.LoginActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,8 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingActivityTest extends AppTest {
 
     /** Logs in through the login screen, which also remembers the account. */
-    private static void logInOnScreen(String account, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    private void logInOnScreen(String account, String password) {
+        LoginActivity login = open(LoginActivity.class, null);
         ((EditText) login.findViewById(R.id.user_name)).setText(account);
         ((EditText) login.findViewById(R.id.user_pass)).setText(password);
         ((CheckBox) login.findViewById(R.id.rbYHXY)).setChecked(true);
@@ -51,7 +50,7 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void theSwitchesChangeWhatTheServerHolds() {
         logIn("13800000001", "123456");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = open(SettingActivity.class, null);
         SwitchView order = activity.findViewById(R.id.order_swich);
         SwitchView fastPay = activity.findViewById(R.id.msg_swich);
         assertFalse(order.isOpened());
@@ -65,7 +64,7 @@ public class SettingActivityTest extends AppTest {
         assertEquals(1, server.find("shops", "shopId", 1).get("msgSwitch").getAsInt());
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
 
-        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity again = open(SettingActivity.class, null);
         assertFalse(((SwitchView) again.findViewById(R.id.order_swich)).isOpened());
         assertTrue(((SwitchView) again.findViewById(R.id.msg_swich)).isOpened());
         assertEquals(0, server.find("shops", "shopId", 1).get("fastPayMsgSwitch").getAsInt());
@@ -75,10 +74,10 @@ public class SettingActivityTest extends AppTest {
     public void anotherRememberedAccountReopensTheHomeForIt() {
         logInOnScreen("13800000002", "654321");
         logInOnScreen("13800000001", "123456");
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> home = start(MainActivity.class, null);
         waitFor(() -> ((List<?>) XmlDb.getObject(home.get(), "app_menu")).size() == 8);
 
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = open(SettingActivity.class, null);
         RecyclerView accounts = activity.findViewById(R.id.recyclerview);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, accounts.getAdapter().getItemCount());
@@ -98,7 +97,7 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void updateCheckAndCustomerService() {
         logIn("13800000001", "123456");
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity activity = open(SettingActivity.class, null);
         activity.findViewById(R.id.version_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("已经是最新版本了", ShadowToast.getTextOfLatestToast());
@@ -119,8 +118,8 @@ public class SettingActivityTest extends AppTest {
     @Test
     public void logOutClosesTheScreensAndOpensTheLogin() {
         logIn("13800000001", "123456");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        MainActivity home = open(MainActivity.class, null);
+        SettingActivity activity = open(SettingActivity.class, null);
         activity.findViewById(R.id.login_out).performClick();
         assertEquals("确定要退出当前账号吗?", dialogMessage());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
