@@ -371,7 +371,7 @@ public class SpecListActivity extends MvpActivity<ProductManagerPresenter> {
         // screen is in.
         refreshSub = RxBus.getDefault().toObservable(SpecTypeRefreshBus.class)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(specTypeRefreshBus -> {
                     getData();
                 });
