@@ -122,7 +122,12 @@ public class StubServer {
         }
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            JsonObject request = body.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(body).getAsJsonObject();
+            JsonElement parsed = body.trim().isEmpty() ? new JsonObject() : new JsonParser().parse(body);
+            // A list sent as the whole body reaches the handler as the request's "list".
+            JsonObject request = parsed.isJsonArray() ? new JsonObject() : parsed.getAsJsonObject();
+            if (parsed.isJsonArray()) {
+                request.add("list", parsed);
+            }
             Object data;
             synchronized (this) {
                 data = route.handle(request);

@@ -162,10 +162,10 @@ public class ShopTypeActivity extends MvpActivity<ShopManegerPresenter> {
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 if (children != null) {
 
-                    // at most two types can be selected; the oldest selection is dropped
-                    if (selectIndexs.size() >= 2)
-                        selectIndexs.remove(0);
                     if (!selectIndexs.contains(position)) {
+                        // at most two types can be selected; the oldest selection is dropped
+                        if (selectIndexs.size() >= 2)
+                            selectIndexs.remove(0);
                         selectIndexs.add(position);
                     } else {
                         // Removes by value. remove(int) would treat the position as a list index.

@@ -1,0 +1,149 @@
+package com.alririx.laob.view.shop;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alririx.laob.R;
+import com.alririx.laob.view.address.CityActivity;
+import com.alririx.laob.widget.LetterListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The business area, the shop types, the opening hours and the region, chosen from the profile page. */
+public class ShopSettingsTest extends ShopTest {
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Hands the finished screen's result back to the profile page. */
+    private static void returnTo(ShopManagerActivity shop, ShadowActivity.IntentForResult request, Activity finished) {
+        waitFor(finished::isFinishing);
+        shadowOf(shop).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0));
+    }
+
+    /** Drags a picker wheel up by that many rows (it shows five). */
+    private static void drag(View picker, int rows) {
+        float middle = picker.getHeight() / 2f;
+        touch(picker, MotionEvent.ACTION_DOWN, middle);
+        touch(picker, MotionEvent.ACTION_MOVE, middle - rows * picker.getHeight() / 5f);
+        touch(picker, MotionEvent.ACTION_UP, middle - rows * picker.getHeight() / 5f);
+    }
+
+    @Test
+    public void businessAreaIsChosenInTheShopsCounty() {
+        ShopManagerActivity shop = openShop();
+        shop.findViewById(R.id.trading_area_layout).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(shop).getNextStartedActivityForResult();
+        BusinessareaActivity areas = start(BusinessareaActivity.class, request.intent);
+        RecyclerView list = areas.findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("外滩", text(row(list, 1), R.id.title));
+        row(list, 1).performClick();
+        returnTo(shop, request, areas);
+        assertEquals("外滩", shop().get("businessAreaName").getAsString());
+        waitFor(() -> "外滩".equals(text(shop.getWindow().getDecorView(), R.id.trading_area)));
+    }
+
+    @Test
+    public void atMostTwoShopTypesAreKept() {
+        ShopManagerActivity shop = openShop();
+        shop.findViewById(R.id.shop_type_layout).performClick();
+        ShopTypeActivity groups = start(ShopTypeActivity.class, shadowOf(shop).getNextStartedActivity());
+        RecyclerView groupList = groups.findViewById(R.id.recyclerview);
+        waitFor(() -> groupList.getAdapter().getItemCount() == 2);
+        row(groupList, 0).performClick();
+        ShopTypeActivity types = start(ShopTypeActivity.class, shadowOf(groups).getNextStartedActivity());
+        RecyclerView list = types.findViewById(R.id.recyclerview);
+        for (int position : new int[]{0, 1, 2, 3, 2}) {
+            row(list, position).performClick();
+        }
+        // a third choice drops the oldest; tapping a chosen one again unchooses only that one
+        boolean[] shown = new boolean[4];
+        for (int i = 0; i < 4; i++) {
+            shown[i] = row(list, i).findViewById(R.id.right_icon).getVisibility() == View.VISIBLE;
+        }
+        assertEquals("[false, false, false, true]", java.util.Arrays.toString(shown));
+        row(list, 1).performClick();
+        types.findViewById(R.id.ok_tbn).performClick();
+        waitFor(types::isFinishing);
+        assertEquals("小吃快餐,西餐", shop().get("shopTypeNames").getAsString());
+        assertEquals("小吃快餐,西餐", text(openShop().getWindow().getDecorView(), R.id.shop_type));
+    }
+
+    @Test
+    public void openingHoursAreSavedAndShownAgain() {
+        ShopManagerActivity shop = openShop();
+        shop.findViewById(R.id.work_time_layout).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(shop).getNextStartedActivityForResult();
+        WorkTimeActivity hours = start(WorkTimeActivity.class, request.intent);
+        RecyclerView list = hours.findViewById(R.id.recyclerview);
+        assertEquals(8, list.getAdapter().getItemCount());
+        row(list, 1).findViewById(R.id.start_time).performClick();
+        View picker = dialog(hours, "settingTimeFragment");
+        drag(picker.findViewById(R.id.start_time), 9);
+        drag(picker.findViewById(R.id.end_time), 30);
+        picker.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "09:30".equals(text(row(list, 1), R.id.start_time)));
+        hours.findViewById(R.id.ok_btn).performClick();
+        returnTo(shop, request, hours);
+        JsonArray saved = shop().getAsJsonArray("serviceTimes");
+        assertEquals(7, saved.size());
+        JsonObject monday = saved.get(0).getAsJsonObject();
+        assertEquals("一 09:30 00:00", monday.get("week").getAsString() + " " + monday.get("beginTime").getAsString()
+                + " " + monday.get("endTime").getAsString());
+
+        // opened again it shows the saved week, and saving again keeps the same seven rows
+        ShopManagerActivity again = openShop();
+        again.findViewById(R.id.work_time_layout).performClick();
+        WorkTimeActivity reopened = start(WorkTimeActivity.class, shadowOf(again).getNextStartedActivity());
+        assertEquals("09:30", text(row(reopened.findViewById(R.id.recyclerview), 1), R.id.start_time));
+        reopened.findViewById(R.id.ok_btn).performClick();
+        waitFor(reopened::isFinishing);
+        assertEquals(7, shop().getAsJsonArray("serviceTimes").size());
+    }
+
+    @Test
+    public void regionIsChosenFromTheLetteredCityList() {
+        ShopManagerActivity shop = openShop();
+        shop.findViewById(R.id.detail_address_layout).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(shop).getNextStartedActivityForResult();
+        CityActivity city = start(CityActivity.class, request.intent);
+        ListView cities = city.findViewById(R.id.city_container);
+        waitFor(() -> cities.getAdapter() != null && cities.getChildCount() == 4);
+        // 北京 B, 杭州 H, 宁波 N, 上海 S, each under its letter
+        assertEquals("B", text(cities.getChildAt(0), R.id.city_letter));
+        assertEquals("上海市", text(cities.getChildAt(3), R.id.city_name));
+        LetterListView letters = city.findViewById(R.id.letter_container);
+        touch(letters, MotionEvent.ACTION_DOWN, letters.getHeight() * 18.5f / 26);
+        assertEquals(3, cities.getSelectedItemPosition());
+        cities.performItemClick(cities.getChildAt(3), 3, 3);
+        RecyclerView counties = city.findViewById(R.id.city_container_child);
+        assertTrue(counties.isShown());
+        assertEquals("徐汇", text(row(counties, 1), R.id.name));
+        row(counties, 1).performClick();
+        returnTo(shop, request, city);
+        waitFor(() -> "徐汇区".equals(shop().get("county").getAsString()));
+        assertEquals(310104, shop().get("countyId").getAsInt());
+        assertEquals("上海市 310000", shop().get("province").getAsString() + " " + shop().get("provinceId").getAsString());
+        assertEquals("上海市上海市徐汇区", text(openShop().getWindow().getDecorView(), R.id.address));
+    }
+}
