@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alririx.laob.R;
 import com.google.gson.JsonObject;
@@ -27,10 +26,6 @@ public class DepositActivityTest extends ShopTest {
         shop.findViewById(R.id.wallet_layout).performClick();
         Intent intent = shadowOf(shop).getNextStartedActivity();
         return Robolectric.buildActivity(DepositActivity.class, intent).setup().get();
-    }
-
-    private static void type(View screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The records list, once it shows that many withdrawals (between its refresh and load-more rows). */

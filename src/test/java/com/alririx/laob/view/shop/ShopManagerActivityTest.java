@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alririx.laob.R;
@@ -66,12 +65,13 @@ public class ShopManagerActivityTest extends ShopTest {
         assertEquals(121.5, shop().get("lng").getAsDouble(), 0);
 
         // the form saves with the button
-        ((EditText) activity.findViewById(R.id.shop_name)).setText("新街小馆");
-        ((EditText) activity.findViewById(R.id.contact)).setText("陈经理");
-        ((EditText) activity.findViewById(R.id.discount)).setText("8.8");
-        ((EditText) activity.findViewById(R.id.pack_cost)).setText("");
-        ((EditText) activity.findViewById(R.id.label)).setText("川菜");
-        ((EditText) activity.findViewById(R.id.introduce)).setText("新店开张。");
+        View page = activity.getWindow().getDecorView();
+        type(page, R.id.shop_name, "新街小馆");
+        type(page, R.id.contact, "陈经理");
+        type(page, R.id.discount, "8.8");
+        type(page, R.id.pack_cost, "");
+        type(page, R.id.label, "川菜");
+        type(page, R.id.introduce, "新店开张。");
         activity.findViewById(R.id.tv_right_title).performClick();
         waitFor(() -> "新街小馆".equals(shop().get("shopName").getAsString()));
         assertEquals("陈经理", shop().get("contacts").getAsString());
@@ -91,7 +91,7 @@ public class ShopManagerActivityTest extends ShopTest {
         assertTrue(!((CheckBox) again.findViewById(R.id.type_waimai)).isChecked());
 
         // leaving the page saves what was typed
-        ((EditText) again.findViewById(R.id.detail_address)).setText("新街1号");
+        type(again.findViewById(android.R.id.content), R.id.detail_address, "新街1号");
         controller.pause().stop().destroy();
         waitFor(() -> "新街1号".equals(shop().get("detailAddress").getAsString()));
     }
@@ -175,6 +175,14 @@ public class ShopManagerActivityTest extends ShopTest {
         throw new AssertionError("no code sent");
     }
 
+    /** Confirms with a wrong code, which is refused, then types the right one. */
+    private static void wrongCodeFirst(View dialog, String code) {
+        type(dialog, R.id.sms_code, code.equals("000000") ? "111111" : "000000");
+        dialog.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(dialog, R.id.sms_code, code);
+    }
+
     @Test
     public void phoneChangesWithTheCodeSentToTheOldPhone() {
         ShopManagerActivity activity = openShop();
@@ -182,13 +190,9 @@ public class ShopManagerActivityTest extends ShopTest {
         View dialog = dialog(activity, "MobifyShopMobileFragment");
         dialog.findViewById(R.id.send_code).performClick();
         String code = smsCode("13800000001", "6");
-        ((EditText) dialog.findViewById(R.id.mobile)).setText("13900009999");
-        ((EditText) dialog.findViewById(R.id.sms_code)).setText(code.equals("000000") ? "111111" : "000000");
-        dialog.findViewById(R.id.ok_btn).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(dialog, R.id.mobile, "13900009999");
+        wrongCodeFirst(dialog, code);
         assertEquals("13800000001", shop().get("mobilePhone").getAsString());
-
-        ((EditText) dialog.findViewById(R.id.sms_code)).setText(code);
         dialog.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("13900009999", shop().get("mobilePhone").getAsString());
@@ -203,8 +207,8 @@ public class ShopManagerActivityTest extends ShopTest {
         activity.findViewById(R.id.refund_layout).performClick();
         View dialog = dialog(activity, "RefundPassDialog");
         assertEquals("设置退款密码", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        ((EditText) dialog.findViewById(R.id.pass1)).setText("123123");
-        ((EditText) dialog.findViewById(R.id.pass2)).setText("123123");
+        type(dialog, R.id.pass1, "123123");
+        type(dialog, R.id.pass2, "123123");
         dialog.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("123123", shop().get("refundPwd").getAsString());
@@ -216,13 +220,10 @@ public class ShopManagerActivityTest extends ShopTest {
         assertEquals("13800000001", ((TextView) reset.findViewById(R.id.mobile)).getText().toString());
         reset.findViewById(R.id.send_code).performClick();
         String code = smsCode("13800000001", "5");
-        ((EditText) reset.findViewById(R.id.pass1)).setText("456456");
-        ((EditText) reset.findViewById(R.id.pass2)).setText("456456");
-        ((EditText) reset.findViewById(R.id.sms_code)).setText(code.equals("000000") ? "111111" : "000000");
-        reset.findViewById(R.id.ok_btn).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        type(reset, R.id.pass1, "456456");
+        type(reset, R.id.pass2, "456456");
+        wrongCodeFirst(reset, code);
         assertEquals("123123", shop().get("refundPwd").getAsString());
-        ((EditText) reset.findViewById(R.id.sms_code)).setText(code);
         reset.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> "456456".equals(shop().get("refundPwd").getAsString()));
     }

@@ -29,8 +29,17 @@ public class ShopSettingsTest extends ShopTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    private ShadowActivity.IntentForResult request;
+
+    /** Taps the profile page's row and opens the screen it asks for. */
+    private <T extends Activity> T openFrom(ShopManagerActivity shop, int row, Class<T> type) {
+        shop.findViewById(row).performClick();
+        request = shadowOf(shop).getNextStartedActivityForResult();
+        return start(type, request.intent);
+    }
+
     /** Hands the finished screen's result back to the profile page. */
-    private static void returnTo(ShopManagerActivity shop, ShadowActivity.IntentForResult request, Activity finished) {
+    private void returnTo(ShopManagerActivity shop, Activity finished) {
         waitFor(finished::isFinishing);
         shadowOf(shop).receiveResult(request.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
@@ -51,14 +60,12 @@ public class ShopSettingsTest extends ShopTest {
     @Test
     public void businessAreaIsChosenInTheShopsCounty() {
         ShopManagerActivity shop = openShop();
-        shop.findViewById(R.id.trading_area_layout).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(shop).getNextStartedActivityForResult();
-        BusinessareaActivity areas = start(BusinessareaActivity.class, request.intent);
+        BusinessareaActivity areas = openFrom(shop, R.id.trading_area_layout, BusinessareaActivity.class);
         RecyclerView list = areas.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("外滩", text(row(list, 1), R.id.title));
         row(list, 1).performClick();
-        returnTo(shop, request, areas);
+        returnTo(shop, areas);
         assertEquals("外滩", shop().get("businessAreaName").getAsString());
         waitFor(() -> "外滩".equals(text(shop.getWindow().getDecorView(), R.id.trading_area)));
     }
@@ -92,9 +99,7 @@ public class ShopSettingsTest extends ShopTest {
     @Test
     public void openingHoursAreSavedAndShownAgain() {
         ShopManagerActivity shop = openShop();
-        shop.findViewById(R.id.work_time_layout).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(shop).getNextStartedActivityForResult();
-        WorkTimeActivity hours = start(WorkTimeActivity.class, request.intent);
+        WorkTimeActivity hours = openFrom(shop, R.id.work_time_layout, WorkTimeActivity.class);
         RecyclerView list = hours.findViewById(R.id.recyclerview);
         assertEquals(8, list.getAdapter().getItemCount());
         row(list, 1).findViewById(R.id.start_time).performClick();
@@ -104,7 +109,7 @@ public class ShopSettingsTest extends ShopTest {
         picker.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> "09:30".equals(text(row(list, 1), R.id.start_time)));
         hours.findViewById(R.id.ok_btn).performClick();
-        returnTo(shop, request, hours);
+        returnTo(shop, hours);
         JsonArray saved = shop().getAsJsonArray("serviceTimes");
         assertEquals(7, saved.size());
         JsonObject monday = saved.get(0).getAsJsonObject();
@@ -124,9 +129,7 @@ public class ShopSettingsTest extends ShopTest {
     @Test
     public void regionIsChosenFromTheLetteredCityList() {
         ShopManagerActivity shop = openShop();
-        shop.findViewById(R.id.detail_address_layout).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(shop).getNextStartedActivityForResult();
-        CityActivity city = start(CityActivity.class, request.intent);
+        CityActivity city = openFrom(shop, R.id.detail_address_layout, CityActivity.class);
         ListView cities = city.findViewById(R.id.city_container);
         waitFor(() -> cities.getAdapter() != null && cities.getChildCount() == 4);
         // 北京 B, 杭州 H, 宁波 N, 上海 S, each under its letter
@@ -140,7 +143,7 @@ public class ShopSettingsTest extends ShopTest {
         assertTrue(counties.isShown());
         assertEquals("徐汇", text(row(counties, 1), R.id.name));
         row(counties, 1).performClick();
-        returnTo(shop, request, city);
+        returnTo(shop, city);
         waitFor(() -> "徐汇区".equals(shop().get("county").getAsString()));
         assertEquals(310104, shop().get("countyId").getAsInt());
         assertEquals("上海市 310000", shop().get("province").getAsString() + " " + shop().get("provinceId").getAsString());

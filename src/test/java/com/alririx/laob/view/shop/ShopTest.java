@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alririx.laob.AppTest;
@@ -45,6 +46,10 @@ abstract class ShopTest extends AppTest {
             return list.findViewHolderForAdapterPosition(position) != null;
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    protected static void type(View parent, int id, String text) {
+        ((EditText) parent.findViewById(id)).setText(text);
     }
 
     protected static String text(View parent, int id) {

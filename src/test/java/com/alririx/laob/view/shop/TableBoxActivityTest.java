@@ -3,7 +3,6 @@ package com.alririx.laob.view.shop;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 
 import com.alririx.laob.R;
 import com.google.gson.JsonArray;
@@ -47,7 +46,7 @@ public class TableBoxActivityTest extends ShopTest {
         return activity.findViewById(R.id.recyclerview);
     }
 
-    private JsonObject type(String name) {
+    private JsonObject tableType(String name) {
         return server.find("tableTypes", "typeName", name);
     }
 
@@ -57,26 +56,26 @@ public class TableBoxActivityTest extends ShopTest {
         types.findViewById(R.id.image_right).performClick();
         View add = dialog(types, DIALOG);
         assertEquals("10", text(add, R.id.sort));
-        ((EditText) add.findViewById(R.id.name)).setText("露台");
+        type(add, R.id.name, "露台");
         add.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> list(types).getAdapter().getItemCount() == 3);
-        assertEquals("10", type("露台").get("sortNo").getAsString());
+        assertEquals("10", tableType("露台").get("sortNo").getAsString());
         closed(types, DIALOG);
 
         row(list(types), 2).performLongClick();
         View edit = dialog(types, DIALOG);
         assertEquals("露台", text(edit, R.id.name));
-        ((EditText) edit.findViewById(R.id.name)).setText("花园");
+        type(edit, R.id.name, "花园");
         edit.findViewById(R.id.ok_btn).performClick();
         waitFor(types::isFinishing);
-        assertNull(type("露台"));
+        assertNull(tableType("露台"));
 
         TableBoxActivity again = open(null, 3);
         assertEquals("花园", text(row(list(again), 2), R.id.job));
         row(list(again), 2).performLongClick();
         dialog(again, DIALOG).findViewById(R.id.delete_btn).performClick();
         waitFor(() -> list(again).getAdapter().getItemCount() == 2);
-        assertNull(type("花园"));
+        assertNull(tableType("花园"));
     }
 
     @Test
@@ -87,11 +86,11 @@ public class TableBoxActivityTest extends ShopTest {
         TableBoxActivity tables = open(hall, 2);
         tables.findViewById(R.id.image_right).performClick();
         View add = dialog(tables, DIALOG);
-        ((EditText) add.findViewById(R.id.name)).setText("A03");
-        ((EditText) add.findViewById(R.id.table_count)).setText("6");
+        type(add, R.id.name, "A03");
+        type(add, R.id.table_count, "6");
         add.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> list(tables).getAdapter().getItemCount() == 3);
-        JsonArray hallTables = type("大厅").getAsJsonArray("tables");
+        JsonArray hallTables = tableType("大厅").getAsJsonArray("tables");
         assertEquals("A03", hallTables.get(2).getAsJsonObject().get("tableName").getAsString());
         assertEquals(6, hallTables.get(2).getAsJsonObject().get("seatNumber").getAsInt());
         assertEquals("3", text(row(list(types), 0), R.id.count));
@@ -100,7 +99,7 @@ public class TableBoxActivityTest extends ShopTest {
         row(list(tables), 2).performClick();
         View edit = dialog(tables, DIALOG);
         assertEquals("6", text(edit, R.id.table_count));
-        ((EditText) edit.findViewById(R.id.table_count)).setText("8");
+        type(edit, R.id.table_count, "8");
         edit.findViewById(R.id.ok_btn).performClick();
         waitFor(tables::isFinishing);
         assertEquals(8, hallTables.get(2).getAsJsonObject().get("seatNumber").getAsInt());
