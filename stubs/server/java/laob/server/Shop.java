@@ -70,14 +70,7 @@ class Shop {
         // The logo is kept as sent (Base64) with the pictures; the shop points at its new name.
         s.route("shop/uploadLogo.do", r -> {
             JsonObject shop = shop(s, r);
-            int imgId = s.nextId("images", "imgId");
-            JsonObject image = new JsonObject();
-            image.addProperty("imgId", imgId);
-            image.addProperty("img", "img/upload/" + imgId + ".jpg");
-            image.addProperty("businessCode", "LOGO");
-            image.addProperty("businessId", str(r, "shopId"));
-            image.addProperty("data", str(r, "logo"));
-            s.table("images").add(image);
+            JsonObject image = Common.saveImage(s, "LOGO", str(r, "shopId"), str(r, "logo"));
             shop.add("logo", image.get("img"));
             return str(image, "img");
         });
@@ -157,6 +150,9 @@ class Shop {
             for (JsonElement e : r.getAsJsonArray("list")) {
                 JsonObject time = e.getAsJsonObject();
                 JsonObject shop = shop(s, time);
+                if (!shop.has("serviceTimes")) {
+                    shop.add("serviceTimes", new JsonArray());
+                }
                 JsonArray times = shop.getAsJsonArray("serviceTimes");
                 JsonObject row = null;
                 for (JsonElement t : times) {
@@ -167,7 +163,8 @@ class Shop {
                 if (row == null) {
                     int timeId = 0;
                     for (JsonElement other : s.table("shops")) {
-                        for (JsonElement t : other.getAsJsonObject().getAsJsonArray("serviceTimes")) {
+                        JsonArray others = other.getAsJsonObject().getAsJsonArray("serviceTimes");
+                        for (JsonElement t : others == null ? new JsonArray() : others) {
                             timeId = Math.max(timeId, t.getAsJsonObject().get("timeId").getAsInt());
                         }
                     }
