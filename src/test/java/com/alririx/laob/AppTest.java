@@ -6,6 +6,7 @@ import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.LoginBean;
 import com.alririx.laob.beans.RequestBean;
 import com.alririx.laob.presenter.LoginPresenter;
+import com.alririx.laob.utils.RxBus;
 import com.alririx.laob.utils.XmlDb;
 
 import org.junit.Before;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import laob.server.StubServer;
@@ -28,6 +30,11 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = StubServer.start();
+        // A fresh event bus: the screens of earlier tests are never destroyed and stay subscribed, and
+        // one that throws on an event ends the bus for good.
+        Field bus = RxBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Lets the main looper run until the condition holds (network answers arrive from io threads). */

@@ -8,14 +8,9 @@ import com.alririx.laob.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -24,19 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class TableBoxActivityTest extends ShopTest {
     private static final String DIALOG = "AddTableBoxDialog";
 
-    private final List<ActivityController<TableBoxActivity>> opened = new ArrayList<>();
-
-    /** Each screen listens for the refresh event until destroyed. */
-    @After
-    public void destroyScreens() {
-        for (ActivityController<TableBoxActivity> controller : opened) {
-            controller.destroy();
-        }
-    }
-
-    private TableBoxActivity open(Intent intent, int rows) {
-        opened.add(Robolectric.buildActivity(TableBoxActivity.class, intent).setup());
-        TableBoxActivity activity = opened.get(opened.size() - 1).get();
+    private static TableBoxActivity open(Intent intent, int rows) {
+        TableBoxActivity activity = Robolectric.buildActivity(TableBoxActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter().getItemCount() == rows);
         return activity;
