@@ -39,9 +39,11 @@ public class BasePresenter {
         mContext = activity;
     }
 
+    /** Drops the requests still running; a request sent after this starts a new set. */
     public void detachView() {
-        if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
+        if (mCompositeSubscription != null) {
             mCompositeSubscription.unsubscribe();
+            mCompositeSubscription = null;
         }
     }
 

@@ -217,8 +217,6 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // super.onDestroy detached the presenter, which would drop the save, so it gets a new one.
-        mvpPresenter = createPresenter();
         updateShop(false);
     }
 
