@@ -302,8 +302,8 @@ public class MainActivity extends MvpActivity<MainPresenter> {
         login_account.setText(loginBean.loginAccount);
         Glide.with(mContext).load(IConstans.Http.IMAGE_HOST + loginBean.logo).placeholder(R.drawable.headernomolx).transform(new GlideCircleTransform(mContext)).into(headImage);
 
-        // Called on every initShop, including from onNewIntent, so each call replaces the field
-        // with a new subscription without unsubscribing the previous one.
+        // Called on every initShop, including from onNewIntent; each call replaces the previous
+        // subscription.
         initRefresh();
         PgyUpdateManager.register(this, null, new MyUpdateLitener());
     }
@@ -473,6 +473,9 @@ public class MainActivity extends MvpActivity<MainPresenter> {
 
     private void initRefresh() {
         // Any MainRefreshBus event reloads the orders. The subscription is released in onDestroy.
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         subscription = RxBus.getDefault()
                 .toObservable(MainRefreshBus.class)
                 .subscribeOn(AndroidSchedulers.mainThread())
