@@ -3,6 +3,8 @@ package com.alririx.laob;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.LoginBean;
@@ -55,6 +57,18 @@ public abstract class AppTest {
 
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
         return start(screen, intent).get();
+    }
+
+    /** Lays the list out tall enough for all its rows (nothing draws frames here). */
+    protected static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 20000);
+    }
+
+    /** The row at the adapter position, the list laid out. */
+    protected static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Lets the main looper run until the condition holds (network answers arrive from io threads). */

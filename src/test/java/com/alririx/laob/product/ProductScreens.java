@@ -48,13 +48,6 @@ abstract class ProductScreens extends AppTest {
         shadowOf(groups).receiveResult(intent, Activity.RESULT_OK, shadowOf(child).getResultIntent());
     }
 
-    /** The list laid out (Robolectric draws no frames by itself), then the row at the position. */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 4000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }

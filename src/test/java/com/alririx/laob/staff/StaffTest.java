@@ -39,11 +39,7 @@ public class StaffTest extends AppTest {
 
     /** The row at an adapter position, laid out tall enough to hold every row. */
     private static View row(Activity activity, int position) {
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) activity.findViewById(R.id.recyclerview), position);
     }
 
     private static String text(Activity activity, int position, int id) {
@@ -238,11 +234,8 @@ public class StaffTest extends AppTest {
     public void rosterFromTheMenuListsEveryEmployee() {
         MainActivity main = shopHome();
         RecyclerView menu = main.findViewById(R.id.recyclerview_menu);
-        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 480, 2000);
         // the header, then SY, YYCX, CPGL, ZYXX
-        menu.findViewHolderForAdapterPosition(4).itemView.performClick();
+        row(menu, 4).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(EmployeeListActivity.class.getName(), next.getComponent().getClassName());
 

@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import static com.alririx.laob.turnover.TurnoverTest.layout;
 import static com.alririx.laob.turnover.TurnoverTest.rows;
 import static com.alririx.laob.turnover.TurnoverTest.text;
 import static org.junit.Assert.assertEquals;

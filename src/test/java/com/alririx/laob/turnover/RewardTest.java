@@ -13,7 +13,6 @@ import org.junit.Test;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import static com.alririx.laob.turnover.TurnoverTest.layout;
 import static com.alririx.laob.turnover.TurnoverTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

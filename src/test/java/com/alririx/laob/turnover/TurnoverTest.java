@@ -58,12 +58,6 @@ public class TurnoverTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Lays the list out tall enough for all its rows. */
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 20000);
-    }
-
     /** The texts of the given views in each laid-out row of the list that has the first of them. */
     static List<String> rows(RecyclerView list, int... ids) {
         layout(list);

@@ -37,7 +37,7 @@ abstract class ShopTest extends AppTest {
         return activity;
     }
 
-    /** The row at the position, once the list has laid it out. */
+    /** The row at the position, once the list has laid itself out (so its paging sees a screenful). */
     protected static View row(RecyclerView list, int position) {
         waitFor(() -> {
             // a new layout waits for the next frame
