@@ -113,10 +113,7 @@ class Orders {
 
     /** The order of the request, refused unless it is in the given state. */
     private static JsonObject order(StubServer s, JsonObject r, String state, String refusal) {
-        JsonObject order = s.find("orders", "orderId", str(r, "orderId"));
-        if (order == null) {
-            throw new StubServer.Fail("订单不存在");
-        }
+        JsonObject order = s.get("orders", "orderId", str(r, "orderId"), "订单不存在");
         if (!same(order, "orderState", state)) {
             throw new StubServer.Fail("订单" + order.get("orderState").getAsString() + "，" + refusal);
         }

@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
+import static laob.server.StubServer.copy;
 import static laob.server.StubServer.num;
 import static laob.server.StubServer.same;
 import static laob.server.StubServer.str;
@@ -38,11 +39,11 @@ class Products {
             return withProducts(s, type);
         });
         s.route("product/type/update.do", r -> {
-            setType(s, row(s, "productTypes", "typeId", str(r, "typeId"), "分类不存在"), r);
+            setType(s, s.get("productTypes", "typeId", str(r, "typeId"), "分类不存在"), r);
             return "修改成功";
         });
         s.route("product/type/delete.do", r -> {
-            JsonObject type = row(s, "productTypes", "typeId", str(r, "typeId"), "分类不存在");
+            JsonObject type = s.get("productTypes", "typeId", str(r, "typeId"), "分类不存在");
             if (s.find("products", "typeId", type.get("typeId")) != null) {
                 throw new StubServer.Fail("该分类下还有商品，不能删除");
             }
@@ -50,9 +51,9 @@ class Products {
             return "删除成功";
         });
 
-        s.route("product/get.do", r -> copy(row(s, "products", "productId", str(r, "productId"), "商品不存在"), INFO_FIELDS));
+        s.route("product/get.do", r -> copy(s.get("products", "productId", str(r, "productId"), "商品不存在"), INFO_FIELDS));
         s.route("product/add.do", r -> {
-            JsonObject type = row(s, "productTypes", "typeId", str(r, "typeId"), "分类不存在");
+            JsonObject type = s.get("productTypes", "typeId", str(r, "typeId"), "分类不存在");
             JsonObject product = new JsonObject();
             product.addProperty("productId", s.nextId("products", "productId"));
             product.add("shopId", type.get("shopId"));
@@ -64,11 +65,11 @@ class Products {
             return copy(product, INFO_FIELDS);
         });
         s.route("product/update.do", r -> {
-            setProduct(row(s, "products", "productId", str(r, "productId"), "商品不存在"), r);
+            setProduct(s.get("products", "productId", str(r, "productId"), "商品不存在"), r);
             return "修改成功";
         });
         s.route("product/delete.do", r -> {
-            s.table("products").remove(row(s, "products", "productId", str(r, "productId"), "商品不存在"));
+            s.table("products").remove(s.get("products", "productId", str(r, "productId"), "商品不存在"));
             return null;
         });
 
@@ -91,7 +92,7 @@ class Products {
             spec.addProperty("specId", s.nextId("specs", "specId"));
             spec.addProperty("pid", num(r, "pid", 0));
             if (num(r, "pid", 0) != 0) {
-                row(s, "specs", "specId", str(r, "pid"), "规格不存在");
+                s.get("specs", "specId", str(r, "pid"), "规格不存在");
             }
             spec.addProperty("shopId", num(r, "shopId", 0));
             spec.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
@@ -100,12 +101,12 @@ class Products {
             return spec;
         });
         s.route("product/spec/update.do", r -> {
-            setSpec(s, row(s, "specs", "specId", str(r, "specId"), "规格不存在"), r);
+            setSpec(s, s.get("specs", "specId", str(r, "specId"), "规格不存在"), r);
             return "修改成功";
         });
         // A group goes with its values.
         s.route("product/spec/delete.do", r -> {
-            JsonObject spec = row(s, "specs", "specId", str(r, "specId"), "规格不存在");
+            JsonObject spec = s.get("specs", "specId", str(r, "specId"), "规格不存在");
             JsonArray specs = s.table("specs");
             for (int i = specs.size() - 1; i >= 0; i--) {
                 if (same(specs.get(i).getAsJsonObject(), "pid", spec.get("specId"))) {
@@ -200,23 +201,5 @@ class Products {
         }
         list.sort(Comparator.comparingInt(row -> row.get(order).getAsInt()));
         return list;
-    }
-
-    private static JsonObject row(StubServer s, String table, String field, String value, String missing) {
-        JsonObject row = s.find(table, field, value);
-        if (row == null) {
-            throw new StubServer.Fail(missing);
-        }
-        return row;
-    }
-
-    private static JsonObject copy(JsonObject row, String[] fields) {
-        JsonObject copy = new JsonObject();
-        for (String field : fields) {
-            if (row.has(field)) {
-                copy.add(field, row.get(field));
-            }
-        }
-        return copy;
     }
 }

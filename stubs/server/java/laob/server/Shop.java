@@ -243,11 +243,7 @@ class Shop {
     }
 
     private static JsonObject shop(StubServer s, JsonObject r) {
-        JsonObject shop = s.find("shops", "shopId", str(r, "shopId"));
-        if (shop == null) {
-            throw new StubServer.Fail("商家不存在");
-        }
-        return shop;
+        return s.get("shops", "shopId", str(r, "shopId"), "商家不存在");
     }
 
     /** The names of the chosen shop types (at most two), in the order chosen. */
@@ -275,11 +271,7 @@ class Shop {
     }
 
     private static JsonObject tableType(StubServer s, String typeId) {
-        JsonObject type = s.find("tableTypes", "typeId", typeId);
-        if (type == null) {
-            throw new StubServer.Fail("桌号包厢分类不存在");
-        }
-        return type;
+        return s.get("tableTypes", "typeId", typeId, "桌号包厢分类不存在");
     }
 
     /** The table's type and the table. */

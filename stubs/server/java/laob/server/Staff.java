@@ -49,11 +49,11 @@ class Staff {
             return job;
         });
         s.route("employee/job/update.do", r -> {
-            fillJob(row(s, "jobs", "jobId", r, "岗位不存在"), r);
+            fillJob(s.get("jobs", "jobId", str(r, "jobId"), "岗位不存在"), r);
             return null;
         });
         s.route("employee/job/delete.do", r -> {
-            JsonObject job = row(s, "jobs", "jobId", r, "岗位不存在");
+            JsonObject job = s.get("jobs", "jobId", str(r, "jobId"), "岗位不存在");
             if (s.find("employees", "jobId", job.get("jobId").getAsInt()) != null) {
                 throw new StubServer.Fail("该岗位下还有员工，不能删除");
             }
@@ -78,7 +78,7 @@ class Staff {
             return emp;
         });
         s.route("employee/update.do", r -> {
-            JsonObject emp = row(s, "employees", "empId", r, "员工不存在");
+            JsonObject emp = s.get("employees", "empId", str(r, "empId"), "员工不存在");
             fillEmployee(s, emp, r);
             JsonObject account = s.find("accounts", "empId", emp.get("empId").getAsInt());
             account.add("loginAccount", emp.get("loginAccount"));
@@ -86,20 +86,11 @@ class Staff {
             return null;
         });
         s.route("employee/delete.do", r -> {
-            JsonObject emp = row(s, "employees", "empId", r, "员工不存在");
+            JsonObject emp = s.get("employees", "empId", str(r, "empId"), "员工不存在");
             s.table("employees").remove(emp);
             s.table("accounts").remove(s.find("accounts", "empId", emp.get("empId").getAsInt()));
             return null;
         });
-    }
-
-    /** The row whose id field equals the request's, or a refusal. */
-    private static JsonObject row(StubServer s, String table, String field, JsonObject r, String missing) {
-        JsonObject row = s.find(table, field, str(r, field));
-        if (row == null) {
-            throw new StubServer.Fail(missing);
-        }
-        return row;
     }
 
     private static void fillJob(JsonObject job, JsonObject r) {
@@ -110,7 +101,7 @@ class Staff {
 
     /** A job number new to the employee must be free in the shop; it makes the login account. */
     private static void fillEmployee(StubServer s, JsonObject emp, JsonObject r) {
-        JsonObject job = row(s, "jobs", "jobId", r, "岗位不存在");
+        JsonObject job = s.get("jobs", "jobId", str(r, "jobId"), "岗位不存在");
         String number = str(r, "jobNumber");
         int shopId = emp.get("shopId").getAsInt();
         if (!same(emp, "jobNumber", number)) {

@@ -147,6 +147,15 @@ public class StubServer {
         }
     }
 
+    /** The row whose field equals the value, or a refusal with the message. */
+    public synchronized JsonObject get(String table, String field, Object value, String missing) {
+        JsonObject row = find(table, field, value);
+        if (row == null) {
+            throw new Fail(missing);
+        }
+        return row;
+    }
+
     /** One more than the largest value of the field in the table. */
     public synchronized int nextId(String table, String field) {
         int max = 0;
@@ -183,6 +192,17 @@ public class StubServer {
     public static int num(JsonObject request, String field, int empty) {
         String s = str(request, field);
         return s == null || s.isEmpty() ? empty : Integer.parseInt(s);
+    }
+
+    /** A new object with those of the fields that the row has. */
+    public static JsonObject copy(JsonObject row, String... fields) {
+        JsonObject copy = new JsonObject();
+        for (String field : fields) {
+            if (row.has(field)) {
+                copy.add(field, row.get(field));
+            }
+        }
+        return copy;
     }
 
     public static boolean same(JsonObject row, String field, Object value) {

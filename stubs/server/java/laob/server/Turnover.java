@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static laob.server.StubServer.copy;
 import static laob.server.StubServer.num;
 import static laob.server.StubServer.same;
 import static laob.server.StubServer.str;
@@ -317,22 +318,7 @@ class Turnover {
     }
 
     private static JsonObject complaint(StubServer s, JsonObject r) {
-        JsonObject complaint = s.find("complaints", "complaintId", str(r, "complaintId"));
-        if (complaint == null) {
-            throw new StubServer.Fail("投诉不存在");
-        }
-        return complaint;
-    }
-
-    /** A new object with those of the fields that the row has. */
-    private static JsonObject copy(JsonObject row, String... fields) {
-        JsonObject copy = new JsonObject();
-        for (String field : fields) {
-            if (row.has(field)) {
-                copy.add(field, row.get(field));
-            }
-        }
-        return copy;
+        return s.get("complaints", "complaintId", str(r, "complaintId"), "投诉不存在");
     }
 
     private static double round(double money) {
