@@ -26,7 +26,7 @@ class Account {
             }
             return login;
         });
-        // A shop sees every menu; an employee has the rights of its job marked (isJurd).
+        // A shop sees every menu; an employee only the menus its job grants, each marked (isJurd).
         // The complaints entry (TS) counts the shop's complaints not handled yet.
         s.route("shop/menu/list.do", r -> {
             int unhandled = 0;
@@ -43,7 +43,10 @@ class Account {
             JsonArray menus = new JsonArray();
             for (JsonElement e : s.table("menus")) {
                 JsonObject menu = e.getAsJsonObject().deepCopy();
-                menu.addProperty("isJurd", rights == null || rights.contains(menu.get("menuCode").getAsString()));
+                if (rights != null && !rights.contains(menu.get("menuCode").getAsString())) {
+                    continue;
+                }
+                menu.addProperty("isJurd", true);
                 menu.addProperty("complaintNum", "TS".equals(menu.get("menuCode").getAsString()) ? unhandled : 0);
                 menus.add(menu);
             }

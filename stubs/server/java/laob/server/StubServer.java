@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -115,6 +116,14 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         JsonObject answer = new JsonObject();
         Route route = routes.get(exchange.getRequestURI().getPath());
+        byte[] picture = route == null ? picture(exchange.getRequestURI().getPath()) : null;
+        if (picture != null) {
+            exchange.sendResponseHeaders(200, picture.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(picture);
+            }
+            return;
+        }
         if (route == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
@@ -144,6 +153,22 @@ public class StubServer {
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** A picture path's bytes: an uploaded picture as stored, else a placeholder file of the data; null if none. */
+    private synchronized byte[] picture(String path) throws IOException {
+        if (!path.startsWith("/img/")) {
+            return null;
+        }
+        JsonObject image = find("images", "img", path.substring(1));
+        JsonObject product = find("products", "productPic", path.substring(1));
+        String data = image != null ? str(image, "data") : product != null ? str(product, "productPicData") : null;
+        if (data != null) {
+            return Base64.getMimeDecoder().decode(data);
+        }
+        try (InputStream in = StubServer.class.getResourceAsStream(path)) {
+            return in == null ? null : in.readAllBytes();
         }
     }
 

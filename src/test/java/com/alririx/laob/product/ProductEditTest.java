@@ -111,6 +111,7 @@ public class ProductEditTest extends ProductScreens {
 
         chooseSpecs(editor);
         assertEquals(View.GONE, editor.findViewById(R.id.price_layout).getVisibility());
+        assertEquals(Arrays.asList("份量", "辣度", "价格", "库存"), gridRow(editor, 0));
         assertEquals(Arrays.asList("小份", "特辣", "", "10"), gridRow(editor, 1));
         assertEquals(Arrays.asList("小份", "微辣", "", "30"), gridRow(editor, 2));
         price(editor, 1, "16");

@@ -1,5 +1,6 @@
 package com.alririx.laob.product;
 
+import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -8,10 +9,12 @@ import android.widget.EditText;
 import com.alririx.laob.R;
 import com.alririx.laob.beans.SpecDetailBean;
 import com.alririx.laob.view.product.SpecListActivity;
+import com.elnora.base.widget.LoadingProgressDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -90,6 +93,42 @@ public class SpecListTest extends ProductScreens {
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertNull(server.find("specs", "specId", 4));
         assertNull(server.find("specs", "specName", "微辣"));
+    }
+
+    /** Confirms the filled dialog; once the server refuses the name, no loading spinner is left showing. */
+    private static void refused(View dialog) {
+        ShadowToast.reset();
+        dialog.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "规格名称已存在".equals(ShadowToast.getTextOfLatestToast()));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof LoadingProgressDialog && shown.isShowing());
+        }
+    }
+
+    @Test
+    public void aRefusedSaveOfAGroupOrAValueLeavesNoSpinner() {
+        groups.findViewById(R.id.image_right).performClick();
+        View add = dialog(groups, "AddSpecDialog");
+        fill(add, "辣度", "3");
+        refused(add);
+        row(list, 0).performLongClick();
+        View rename = dialog(groups, "AddSpecDialog");
+        fill(rename, "辣度", "0");
+        refused(rename);
+
+        row(list, 0).performClick();
+        SpecListActivity values = open(SpecListActivity.class, shadowOf(groups).getNextStartedActivity());
+        RecyclerView valueList = values.findViewById(R.id.recyclerview);
+        waitFor(() -> valueList.getAdapter().getItemCount() == 2);
+        values.findViewById(R.id.image_right).performClick();
+        View addValue = dialog(values, "SpecChooseAddDialog");
+        fill(addValue, "大份", "3");
+        ((EditText) addValue.findViewById(R.id.stack)).setText("20");
+        refused(addValue);
+        row(valueList, 0).performLongClick();
+        View renameValue = dialog(values, "SpecChooseAddDialog");
+        fill(renameValue, "小份", "0");
+        refused(renameValue);
     }
 
     @Test

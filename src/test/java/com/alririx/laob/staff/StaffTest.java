@@ -13,8 +13,6 @@ import android.widget.TextView;
 import com.alririx.laob.AppTest;
 import com.alririx.laob.R;
 import com.alririx.laob.beans.LoginBean;
-import com.alririx.laob.beans.MenuBean;
-import com.alririx.laob.utils.XmlDb;
 import com.alririx.laob.view.MainActivity;
 import com.alririx.laob.view.staff.AddJobActivity;
 import com.alririx.laob.view.staff.EmployeeListActivity;
@@ -54,7 +52,8 @@ public class StaffTest extends AppTest {
     private MainActivity shopHome() {
         logIn("13800000001", "123456");
         MainActivity main = open(MainActivity.class, null);
-        waitFor(() -> XmlDb.getObject(main, "app_menu") != null);
+        // all eight menus, settings and the agreement below the header
+        waitFor(() -> ((RecyclerView) main.findViewById(R.id.recyclerview_menu)).getAdapter().getItemCount() == 11);
         return main;
     }
 
@@ -169,16 +168,29 @@ public class StaffTest extends AppTest {
         waitFor(() -> count(jobs) == 1);
     }
 
-    @Test
-    public void employeeLoginMarksItsJobsRights() {
-        logIn("13800000002", "654321");
-        MainActivity main = open(MainActivity.class, null);
-        waitFor(() -> XmlDb.getObject(main, "app_menu") != null);
-        List<String> codes = new ArrayList<>();
-        for (MenuBean menu : (List<MenuBean>) XmlDb.getObject(main, "app_menu")) {
-            codes.add(menu.menuCode);
+    /** The entries of the employee's drawer, logged in anew. */
+    private List<String> employeeDrawer() {
+        logIn("1380000000102", "654321");
+        RecyclerView menu = open(MainActivity.class, null).findViewById(R.id.recyclerview_menu);
+        waitFor(() -> menu.getAdapter().getItemCount() > 1);
+        List<String> names = new ArrayList<>();
+        for (int i = 1; i < menu.getAdapter().getItemCount(); i++) {
+            names.add(((TextView) row(menu, i).findViewById(R.id.menu_title)).getText().toString());
         }
-        assertEquals("[SY, YYCX, TS]", codes.toString());
+        return names;
+    }
+
+    @Test
+    public void anEmployeesDrawerHoldsTheMenusItsJobGrants() {
+        assertEquals("[首页, 营业查询, 投诉, 设置, 隐私协议]", employeeDrawer().toString());
+        shopHome();
+        StaffManagerActivity jobs = jobs();
+        row(jobs, 0).performLongClick();
+        AddJobActivity edit = open(AddJobActivity.class, shadowOf(jobs).getNextStartedActivity());
+        pickRights(edit, 2);
+        edit.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("[首页, 营业查询, 产品管理, 投诉, 设置, 隐私协议]", employeeDrawer().toString());
     }
 
     @Test

@@ -97,6 +97,20 @@ public class ChainTest extends AppTest {
         assertShown(list, expected(today, 1, 2, 3));
     }
 
+    @Test
+    public void aPickedDateKeepsEachPartItCarriesAndTodayResetsAll() {
+        logIn("13800000001", "123456");
+        ChainActivity activity = open(ChainActivity.class, null);
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        // last year first, so a part left over from it would ask for the wrong period
+        assertShown(list, expected(choose(activity, 3, 1), 1, 2, 3));
+        assertShown(list, expected(choose(activity, 2, 0), 1, 2, 3));
+        assertShown(list, expected(choose(activity, 1, 2), 1, 2, 3));
+        choose(activity, 3, 1);
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        assertShown(list, expected(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), 1, 2, 3));
+    }
+
     private ChainSettingDialog openChainSetting(ShopManagerActivity activity) {
         FragmentManager fm = activity.getSupportFragmentManager();
         activity.findViewById(R.id.chain_setting_layout).performClick();

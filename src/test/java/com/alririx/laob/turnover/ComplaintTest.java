@@ -69,7 +69,7 @@ public class ComplaintTest extends AppTest {
         Intent big = shadowOf(detail).getNextStartedActivity();
         @SuppressWarnings("unchecked")
         List<ImageBean> images = (List<ImageBean>) big.getSerializableExtra("images");
-        assertEquals("img/complaint2.png", images.get(1).img);
+        assertEquals("img/complaint.png", images.get(1).img);
         BigImageActivity viewer = open(BigImageActivity.class, big);
         assertEquals("1/2", text(viewer.getWindow().getDecorView(), R.id.count_title));
 

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w400dp-h2000dp")
 public class MainActivityTest extends AppTest {
-    private static final String SHOP = "13800000001", EMP = "13800000002";
+    private static final String SHOP = "13800000001", EMP = "1380000000102";
     private MainActivity main;
     private ExpandableListView list;
 

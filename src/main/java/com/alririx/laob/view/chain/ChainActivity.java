@@ -121,9 +121,11 @@ public class ChainActivity extends MvpActivity<ChainPresenter> {
     }
 
     public void showFragmentDialog(int pos) {
-        // The "today" tab resets only the day; year and month keep any values picked earlier.
+        // The "today" tab resets year, month and day to today.
         if (pos == 0) {
             queryType = "day";
+            year = DateUtil.format(new Date(), "yyyy");
+            month = DateUtil.format(new Date(), "MM");
             day = DateUtil.format(new Date(), "dd");
             getData();
         } else if (pos == 1) {
@@ -205,24 +207,27 @@ public class ChainActivity extends MvpActivity<ChainPresenter> {
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
-                        // The event is a value string joined by "-"; only the last part is kept,
-                        // e.g. "2020-07" gives month "07".
+                        // The event is a value string joined by "-"; each part it carries is
+                        // kept, e.g. "2020-07" gives year "2020" and month "07".
                         ChainDateBus bus = (ChainDateBus) o;
                         if ("year".equals(bus.type)) {
                             String[] strs = bus.value.split("-");
-                            year = strs[strs.length - 1];
+                            year = strs[0];
                             queryType = "year";
                         } else if ("month".equals(bus.type)) {
                             String[] strs = bus.value.split("-");
-                            month = strs[strs.length - 1];
+                            year = strs[0];
+                            month = strs[1];
                             queryType = "month";
                         } else if ("day".equals(bus.type)) {
                             String[] strs = bus.value.split("-");
-                            day = strs[strs.length - 1];
+                            year = strs[0];
+                            month = strs[1];
+                            day = strs[2];
                             queryType = "day";
                         }
-                        // Every picked value triggers a reload; the other date parts keep their
-                        // earlier values.
+                        // Every picked value triggers a reload; date parts it doesn't carry keep
+                        // their earlier values.
                         getData();
                     }
                 });

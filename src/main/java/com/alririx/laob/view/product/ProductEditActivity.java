@@ -596,11 +596,11 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
             }
 
             // valueListBeanList was filled by this branch or by getSpec. The new bean replaces any
-            // loaded spec, the grid shows header names reversed, and the single price and stock
-            // inputs are hidden.
+            // loaded spec, the grid's header names keep the group order of the cells, and the
+            // single price and stock inputs are hidden.
             createSpecBean.valueList = valueListBeanList;
             productInfo.specBean = createSpecBean;
-            getSpecStirngList(createSpecBean, true);
+            getSpecStirngList(createSpecBean, false);
             stackLayout.setVisibility(View.GONE);
             priceLayout.setVisibility(View.GONE);
         } else

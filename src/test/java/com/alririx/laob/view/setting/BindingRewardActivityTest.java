@@ -55,17 +55,17 @@ public class BindingRewardActivityTest extends AppTest {
 
     @Test
     public void anEmployeeBindsThenUpdatesWithPictures() throws Exception {
-        logIn("13800000002", "654321");
+        logIn("1380000000102", "654321");
         SettingActivity setting = open(SettingActivity.class, null);
         setting.findViewById(R.id.binding_layout).performClick();
         assertEquals(BindingRewardActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
 
         BindingRewardActivity activity = open();
-        assertEquals("13800000002", ((EditText) activity.findViewById(R.id.employee_no)).getText().toString());
+        assertEquals("1380000000102", ((EditText) activity.findViewById(R.id.employee_no)).getText().toString());
         pickPicture(activity);
         fill(activity, "654321", "谢谢打赏");
         waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        JsonObject bind = server.find("rewardAccounts", "empAccount", "13800000002");
+        JsonObject bind = server.find("rewardAccounts", "empAccount", "1380000000102");
         assertEquals("13900000009", bind.get("userLoginAccount").getAsString());
         JsonObject image = server.find("images", "businessCode", "rewardaccount");
         assertTrue(image.get("data").getAsString().length() > 0);
@@ -94,7 +94,7 @@ public class BindingRewardActivityTest extends AppTest {
         assertEquals("只要员工才能操作", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(setting).getNextStartedActivity());
 
-        logIn("13800000002", "654321");
+        logIn("1380000000102", "654321");
         BindingRewardActivity activity = open();
         fill(activity, "", "谢谢打赏");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());

@@ -72,7 +72,7 @@ public class SettingActivityTest extends AppTest {
 
     @Test
     public void anotherRememberedAccountReopensTheHomeForIt() {
-        logInOnScreen("13800000002", "654321");
+        logInOnScreen("1380000000102", "654321");
         logInOnScreen("13800000001", "123456");
         ActivityController<MainActivity> home = start(MainActivity.class, null);
         waitFor(() -> ((List<?>) XmlDb.getObject(home.get(), "app_menu")).size() == 8);
@@ -85,11 +85,11 @@ public class SettingActivityTest extends AppTest {
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("13800000002", ((LoginBean) XmlDb.getObject(activity, "login_bean")).loginAccount);
+        assertEquals("1380000000102", ((LoginBean) XmlDb.getObject(activity, "login_bean")).loginAccount);
 
         home.pause().stop().newIntent(next).restart().resume();
         TextView account = home.get().findViewById(R.id.drawer_layout).findViewById(R.id.login_account);
-        assertEquals("13800000002", account.getText().toString());
+        assertEquals("1380000000102", account.getText().toString());
         // the employee's job has three of the menus
         waitFor(() -> ((List<?>) XmlDb.getObject(home.get(), "app_menu")).size() == 3);
     }

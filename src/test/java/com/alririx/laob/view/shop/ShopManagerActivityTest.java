@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.alririx.laob.R;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.view.image.BigImageActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -23,8 +24,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -116,13 +121,17 @@ public class ShopManagerActivityTest extends ShopTest {
     }
 
     @Test
-    public void picturesUploadShowLargeAndDelete() {
+    public void picturesUploadShowLargeAndDelete() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShopManagerActivity activity = openShop();
         pickPicture(activity, R.id.shop_log);
-        waitFor(() -> !"img/logo1.png".equals(shop().get("logo").getAsString()));
+        waitFor(() -> !"img/logo.png".equals(shop().get("logo").getAsString()));
         assertTrue(server.find("images", "img", shop().get("logo").getAsString()).get("data").getAsString().length() > 100);
+        // the new logo, the square crop of the 320 x 180 pick, is fetched back from where the app loads it
+        BufferedImage logo = ImageIO.read(new URL(IConstans.Http.IMAGE_HOST + shop().get("logo").getAsString()));
+        assertEquals(180, logo.getWidth());
+        assertEquals(180, logo.getHeight());
         pickPicture(activity, R.id.shops_icon);
         waitFor(() -> pictures("B0001") == 2);
         RecyclerView photos = activity.findViewById(R.id.shops_recycler_view);

@@ -22,7 +22,6 @@ import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.LoginBean;
 import com.alririx.laob.beans.RequestBean;
 import com.alririx.laob.beans.SpecDetailBean;
-import com.alririx.laob.beans.bus.DismissLoadingBus;
 import com.alririx.laob.beans.bus.SpecTypeRefreshBus;
 import com.alririx.laob.presenter.ProductManagerPresenter;
 import com.alririx.laob.utils.RxBus;
@@ -132,7 +131,7 @@ public class AddSpecDialog extends DialogFragment
                     public void onFail(String msg) {
                         ToastUtils.showShortToast(getActivity(),msg);
                         //消除加载框
-                        RxBus.getDefault().post(new DismissLoadingBus());
+                        baseActivity.dismissProgressDialog();
                         dismiss();
                     }
                 });
@@ -151,6 +150,7 @@ public class AddSpecDialog extends DialogFragment
                     @Override
                     public void onFail(String msg) {
                         ToastUtils.showShortToast(getActivity(),msg);
+                        baseActivity.dismissProgressDialog();
                         dismiss();
                     }
                 });

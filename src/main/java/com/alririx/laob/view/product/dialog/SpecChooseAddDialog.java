@@ -161,6 +161,7 @@ public class SpecChooseAddDialog extends DialogFragment {
                     @Override
                     public void onFail(String msg) {
                         ToastUtils.showShortToast(getActivity(),msg);
+                        baseActivity.dismissProgressDialog();
                         dismiss();
                     }
                 });
