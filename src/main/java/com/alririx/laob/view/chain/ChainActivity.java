@@ -124,9 +124,10 @@ public class ChainActivity extends MvpActivity<ChainPresenter> {
         // The "today" tab resets year, month and day to today.
         if (pos == 0) {
             queryType = "day";
-            year = DateUtil.format(new Date(), "yyyy");
-            month = DateUtil.format(new Date(), "MM");
-            day = DateUtil.format(new Date(), "dd");
+            Date date = new Date();
+            year = DateUtil.format(date, "yyyy");
+            month = DateUtil.format(date, "MM");
+            day = DateUtil.format(date, "dd");
             getData();
         } else if (pos == 1) {
             ChooseDateDialog syncProgressDialog = new ChooseDateDialog();
