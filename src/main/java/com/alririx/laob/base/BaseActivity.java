@@ -175,19 +175,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void showProgressDialog() {
-        // The dialog is created once and reused. Its message is set only at creation.
+        // The dialog is created once and reused. Its message is set on each call.
         if (progressDialog == null) {
             progressDialog = new LoadingProgressDialog(mContext);
-            progressDialog.setMessage("请稍后...");
         }
+        progressDialog.setMessage("请稍后...");
         progressDialog.show();
     }
 
     public void showProgressDialog(String msg) {
         if (progressDialog == null) {
             progressDialog = new LoadingProgressDialog(mContext);
-            progressDialog.setMessage(msg);
         }
+        progressDialog.setMessage(msg);
         progressDialog.show();
     }
 
@@ -201,12 +201,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /**
      * Hides the content container and inflates the error stub. A ViewStub can be inflated only
-     * once, after which it is gone from the hierarchy.
+     * once, after which it is gone from the hierarchy, so a later call shows the inflated view.
      */
     public void showError() {
         mFrameLayout.setVisibility(View.GONE);
         ViewStub stub= (ViewStub) findViewById(R.id.base_error_viewstub);
-        stub.inflate();
+        if (stub != null)
+            stub.inflate();
         LinearLayout linear_error= (LinearLayout) findViewById(R.id.linear_error);
         linear_error.setVisibility(View.VISIBLE);
     }
@@ -411,21 +412,21 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public final boolean getBooleanExtra(@NonNull String name, boolean value) {
         boolean bool = this.getBooleanExtra(name);
-        // Returns true if the extra is true. Otherwise it returns the given default, so a stored
-        // false with a default of true yields true.
-        return bool ? bool : value;
+        // Returns the extra when the intent holds it, a stored false included. Otherwise it
+        // returns the given default.
+        return EmptyUtils.isNotEmpty(getIntent()) && getIntent().hasExtra(name) ? bool : value;
     }
 
     public final int getIntExtra(@NonNull String name) {
         Intent intent = getIntent();
         if (EmptyUtils.isNotEmpty(intent)) {
             // -1 is the sentinel for "not found". An extra really stored as -1 also falls through
-            // to the Bundle lookup. Bundle.getInt returns 0 for a missing key.
+            // to the Bundle lookup, which gives -1 again for a missing key.
             int result = intent.getIntExtra(name, -1);
             if (result == -1) {
                 Bundle bundle = intent.getExtras();
                 if (EmptyUtils.isNotEmpty(bundle)) {
-                    return bundle.getInt(name);
+                    return bundle.getInt(name, -1);
                 }
             }
             return result;
@@ -611,14 +612,15 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     }
     protected void share(String title,String des,String url) {
-        // The share board is built on the first call and reused afterwards. The lambda captures
-        // the arguments from that first call.
+        // The share board is built on the first call and reused afterwards. Its click callback is
+        // set on every call, so the lambda captures this call's arguments.
         if (mShareAction == null) {
 
             mShareListener = new BaseActivity.CustomShareListener(BaseActivity.this);
 
-            mShareAction = new ShareAction(BaseActivity.this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
-                    .setShareboardclickCallback((snsPlatform, shareMedia) ->
+            mShareAction = new ShareAction(BaseActivity.this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
+        }
+        mShareAction.setShareboardclickCallback((snsPlatform, shareMedia) ->
                     {
                         UMWeb web = new UMWeb(url);
 
@@ -630,19 +632,19 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         new ShareAction(BaseActivity.this).withMedia(web).setPlatform(shareMedia).setCallback(mShareListener).share();
 
                     });
-        }
         mShareAction.open();
     }
     protected void share(Bitmap bitmap)
     {
-        // The board is built once per activity and shared with the text overload. Whichever share
-        // method runs first decides what later calls send.
+        // The board is built once per activity and shared with the text overload. Each call sets
+        // its own click callback, so the board sends what the latest call gave.
         if (mShareAction == null) {
 
             mShareListener = new BaseActivity.CustomShareListener(BaseActivity.this);
 
-            mShareAction = new ShareAction(BaseActivity.this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE)
-                    .setShareboardclickCallback((snsPlatform, shareMedia) ->
+            mShareAction = new ShareAction(BaseActivity.this).setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE);
+        }
+        mShareAction.setShareboardclickCallback((snsPlatform, shareMedia) ->
                     {
 
 
@@ -653,7 +655,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         new ShareAction(BaseActivity.this).withMedia(image).setPlatform(shareMedia).setCallback(mShareListener).share();
 
                     });
-        }
         mShareAction.open();
     }
 

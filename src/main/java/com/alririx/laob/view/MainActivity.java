@@ -242,12 +242,13 @@ public class MainActivity extends MvpActivity<MainPresenter> {
             @Override
             protected void convert(ViewHolder holder, MenuBean menuBean, int position) {
                 holder.setText(R.id.menu_title, menuBean.menuName);
-                // complaintNum may be null, which renders as the text "null". Visibility is only
-                // updated when a count exists, so a recycled row keeps its previous visibility in
-                // that case.
+                // complaintNum may be null, which renders as the text "null"; the badge is then
+                // hidden, as it is for a count of 0.
                 holder.setText(R.id.complaint_count, menuBean.complaintNum + "");
                 if (menuBean.complaintNum != null) {
                     holder.setVisible(R.id.complaint_count, menuBean.complaintNum != 0);
+                } else {
+                    holder.setVisible(R.id.complaint_count, false);
                 }
                 int id = 0;
                 if (menuBean.menuCode.equals("SY")) {
@@ -351,20 +352,20 @@ public class MainActivity extends MvpActivity<MainPresenter> {
         // Both lists are emptied before initShop reloads login data. onResume, which follows a new
         // intent, then refetches both lists.
         menuBeanList.clear();
-        adapter.notifyDataSetChanged();
-        orderListAdapter.notifyDataSetChanged();
+        headerAndFooterWrapper.notifyDataSetChanged();
         orderBeanList.clear();
+        orderListAdapter.notifyDataSetChanged();
         initShop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        // Refreshed first because another screen may have replaced the stored login, so getData
+        // below asks with the current one.
+        loginBean = (LoginBean) XmlDb.getObject(mContext, "login_bean");
         getData();
         getOrderList();
-        // Refreshed here because another screen may have replaced the stored login. Note that
-        // getData above has already run using the previous loginBean.
-        loginBean = (LoginBean) XmlDb.getObject(mContext, "login_bean");
         registerJpush(loginBean.loginAccount);
     }
 
@@ -495,8 +496,8 @@ public class MainActivity extends MvpActivity<MainPresenter> {
         mvpPresenter.setProductState(requestBean, new RequestListener<Object>() {
             @Override
             public void onSuccess(Object bean) {
-                getOrderList();
                 dismissProgressDialog();
+                getOrderList();
             }
 
             @Override

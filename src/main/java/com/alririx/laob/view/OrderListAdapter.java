@@ -87,11 +87,14 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onSuccess(List<DinnerTableBean> bean) {
                 dinners = bean;
-                BaseUtils.showToastInCenter(context, "请添加桌号包厢");
+                if (dinners == null || dinners.size() == 0) {
+                    BaseUtils.showToastInCenter(context, "请添加桌号包厢");
+                }
             }
 
             @Override
             public void onFail(String msg) {
+                ToastUtils.showShortToast(context, msg);
             }
         });
     }

@@ -26,12 +26,14 @@ import com.alririx.laob.view.product.ProductManagerActivity;
 import com.alririx.laob.view.qrcode.QrCodeActivity;
 import com.alririx.laob.view.setting.SettingActivity;
 import com.alririx.laob.view.shop.ShopManagerActivity;
+import com.alririx.laob.view.shop.TabRoomBeanDialog;
 import com.alririx.laob.view.staff.EmployeeListActivity;
 import com.alririx.laob.view.turnover.TurnoverQueryActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,17 +46,20 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w400dp-h2000dp")
 public class MainActivityTest extends AppTest {
     private static final String SHOP = "13800000001", EMP = "1380000000102";
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
     private ExpandableListView list;
 
     private void open(String account) {
         logIn(account, SHOP.equals(account) ? "123456" : "654321");
-        main = open(MainActivity.class, null);
+        screen = start(MainActivity.class, null);
+        main = screen.get();
         list = main.findViewById(R.id.list_view);
         waitFor(() -> groups() == 3);
     }
@@ -69,6 +74,14 @@ public class MainActivityTest extends AppTest {
         long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
                 : ExpandableListView.getPackedPositionForChild(group, child);
         return list.getChildAt(list.getFlatListPosition(packed) - list.getFirstVisiblePosition());
+    }
+
+    private List<String> savedMenus() {
+        List<String> codes = new ArrayList<>();
+        for (Object m : (List<?>) XmlDb.getObject(main, "app_menu")) {
+            codes.add(((MenuBean) m).menuCode);
+        }
+        return codes;
     }
 
     private String text(View row, int id) {
@@ -151,11 +164,31 @@ public class MainActivityTest extends AppTest {
         RecyclerView menu = main.findViewById(R.id.recyclerview_menu);
         waitFor(() -> XmlDb.getObject(main, "app_menu") != null);
         assertEquals(EMP, text(menu.getChildAt(0), R.id.login_account));
-        List<String> codes = new ArrayList<>();
-        for (Object m : (List<?>) XmlDb.getObject(main, "app_menu")) {
-            codes.add(((MenuBean) m).menuCode);
-        }
-        assertEquals(Arrays.asList("SY", "YYCX", "TS"), codes);
+        assertEquals(Arrays.asList("SY", "YYCX", "TS"), savedMenus());
+    }
+
+    @Test
+    public void theScreenReturnedToAsksTheMenusOfTheLoginNowStored() {
+        open(SHOP);
+        waitFor(() -> XmlDb.getObject(main, "app_menu") != null);
+        logIn(EMP, "654321");
+        screen.pause().resume();
+        waitFor(() -> savedMenus().equals(Arrays.asList("SY", "YYCX", "TS")));
+    }
+
+    @Test
+    public void aNewIntentEmptiesTheListThenReloadsItAndLeavesNoListenerBehind() {
+        open(SHOP);
+        list.expandGroup(0);
+        // as when settings switch the account: the screen pauses, gets the intent, resumes
+        screen.pause().newIntent(new Intent(main, MainActivity.class)).resume();
+        waitFor(() -> groups() == 3);
+        assertEquals("打3", text(row(2, -1), R.id.tab_count));
+        closeScreens();
+        ShadowDialog.reset();
+        RxBus.getDefault().post(new MainRefreshBus());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -202,9 +235,11 @@ public class MainActivityTest extends AppTest {
     public void aReservationIsSeatedAtTheChosenTable() {
         order(102).addProperty("orderState", "已接单");
         open(EMP);
-        row(1, -1).findViewById(R.id.arrive_shop).performClick();
-        waitFor(() -> "请添加桌号包厢".equals(ShadowToast.getTextOfLatestToast()));
-        row(1, -1).findViewById(R.id.arrive_shop).performClick();
+        // the first tap loads the tables; a tap once they are in opens the dialog
+        waitFor(() -> {
+            row(1, -1).findViewById(R.id.arrive_shop).performClick();
+            return ShadowDialog.getLatestDialog() instanceof TabRoomBeanDialog;
+        });
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         waitFor(() -> "预2转A01".equals(text(row(1, -1), R.id.tab_count)));
         assertEquals("大厅,A01", order(102).get("tableInfo").getAsString());
