@@ -1,13 +1,16 @@
 package com.alririx.laob.turnover;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.alririx.laob.AppTest;
 import com.alririx.laob.R;
+import com.alririx.laob.beans.ComplaintBean;
 import com.alririx.laob.beans.ImageBean;
+import com.alririx.laob.utils.RxBus;
 import com.alririx.laob.view.complaint.ComplaintActivity;
 import com.alririx.laob.view.complaint.ComplaintDetailActivity;
 import com.alririx.laob.view.image.BigImageActivity;
@@ -15,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -22,6 +26,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import static com.alririx.laob.turnover.TurnoverTest.loadMore;
+import static com.alririx.laob.turnover.TurnoverTest.pull;
 import static com.alririx.laob.turnover.TurnoverTest.rows;
 import static com.alririx.laob.turnover.TurnoverTest.text;
 import static org.junit.Assert.assertEquals;
@@ -81,8 +87,8 @@ public class ComplaintTest extends AppTest {
         assertEquals("处理成功", ShadowToast.getTextOfLatestToast());
         JsonObject complaint = server.find("complaints", "complaintId", 1);
         assertEquals("已处理", complaint.get("state").getAsString());
-        assertEquals("已致歉，退还一半餐费", complaint.get("operators").getAsString());
-        assertEquals("13800000001", complaint.get("processOpinion").getAsString());
+        assertEquals("已致歉，退还一半餐费", complaint.get("processOpinion").getAsString());
+        assertEquals("13800000001", complaint.get("operators").getAsString());
 
         // both tabs reload: none left to handle, three handled, the newest first
         waitFor(() -> rows(open, R.id.title).isEmpty() && rows(handled, R.id.title).size() == 3);
@@ -93,5 +99,35 @@ public class ComplaintTest extends AppTest {
         assertEquals("已致歉，退还一半餐费", ((EditText) done.findViewById(R.id.option_idea)).getText().toString());
         assertTrue(done.findViewById(R.id.ok_btn).getVisibility() != android.view.View.VISIBLE);
         controller.pause().stop().destroy();
+        // one handled after the list has closed reloads nothing into it: no spinner is shown
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        RxBus.getDefault().post(new ComplaintBean());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void aRefreshShowsTheFirstPageAgainAndAFailedOneKeepsTheNextPage() throws Exception {
+        logIn("13800000001", "123456");
+        // twelve more to handle, so that they run past a page of ten
+        for (int i = 0; i < 12; i++) {
+            JsonObject copy = server.find("complaints", "complaintId", 1).deepCopy();
+            copy.addProperty("complaintId", 100 + i);
+            server.table("complaints").add(copy);
+        }
+        RecyclerView open = tab(open(ComplaintActivity.class, null), "未处理");
+        // the list's refresh row and load-more row, and the rows between them
+        waitFor(() -> open.getAdapter().getItemCount() == 2 + 10);
+        loadMore(open);
+        waitFor(() -> open.getAdapter().getItemCount() == 2 + 13);
+        pull(open);
+        waitFor(() -> open.getAdapter().getItemCount() == 2 + 10);
+        try (AutoCloseable refused = refusing("complaint/selectShopComplaint.do")) {
+            ShadowToast.reset();
+            pull(open);
+            waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        loadMore(open);
+        waitFor(() -> open.getAdapter().getItemCount() == 2 + 13);
     }
 }

@@ -2,11 +2,13 @@ package com.alririx.laob.turnover;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -121,6 +123,23 @@ public class TurnoverTest extends AppTest {
         return sb.toString().trim();
     }
 
+    /** Pulls the list down from its top, as a finger does to refresh it. */
+    static void pull(RecyclerView list) {
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float y = 10 + 100 * list.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    /** Scrolls to the list's end, which asks for the next page. */
+    static void loadMore(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+    }
+
     private static String today(String format) {
         return new SimpleDateFormat(format).format(new Date());
     }
@@ -161,6 +180,11 @@ public class TurnoverTest extends AppTest {
         assertEquals(TurSurfaceActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("detail", detail.getStringExtra("type"));
         assertEquals(110, detail.getIntExtra("orderId", 0));
+
+        // meanwhile order 101 is finished: a refresh shows it after 110
+        server.find("orders", "orderId", 101).addProperty("orderState", "已完成");
+        pull(list);
+        waitFor(() -> "1,A01|￥：56.0".equals(rows(list, R.id.title, R.id.money).get(1)));
     }
 
     @Test

@@ -16,14 +16,8 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
     private final RecyclerView.Adapter mInnerAdapter;
 
     public HeaderAndFooterWrapper(RecyclerView.Adapter adapter) {
+        // As in the library, a change is told to the wrapper; the inner adapter is not observed.
         mInnerAdapter = adapter;
-        // A change told to the inner adapter redraws the whole wrapped list.
-        mInnerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                notifyDataSetChanged();
-            }
-        });
     }
 
     public void addHeaderView(View view) {

@@ -104,6 +104,7 @@ public class CityActivity extends MvpActivity<CityPresenter> implements LetterLi
 
             @Override
             public void onFail(String msg) {
+                dismissProgressDialog();
                 ToastUtils.showShortToast(mContext, msg);
             }
         });
@@ -115,10 +116,17 @@ public class CityActivity extends MvpActivity<CityPresenter> implements LetterLi
                 // allCities, the same list the adapter shows.
                 secondIndex = position;
                 CityBean cityBean = allCities.get(position);
-                // A row without children ends the screen with RESULT_OK and no data Intent, so
-                // callers get no ids for it.
+                // A row without children is the choice itself: it ends the screen with its
+                // province and its own ids and names, and an empty county.
                 if (cityBean.getChildren() == null || cityBean.getChildren().size() == 0) {
-                    setResult(RESULT_OK);
+                    Intent intent = new Intent();
+                    intent.putExtra("provinceId", cityBean.getPpid());
+                    intent.putExtra("province", cityBean.getPpName());
+                    intent.putExtra("cityId", cityBean.getAreaId());
+                    intent.putExtra("city", cityBean.getName());
+                    intent.putExtra("countyId", "");
+                    intent.putExtra("county", "");
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else
                     initCityChild(cityBean.getChildren());
@@ -264,6 +272,15 @@ public class CityActivity extends MvpActivity<CityPresenter> implements LetterLi
         // Binding happens after super.onCreate; initData, which uses the views, must therefore run
         // after this point.
         ButterKnife.bind(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The overlay window is added once the list has loaded; it is removed with the screen.
+        if (letterOverlay != null) {
+            ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).removeView(letterOverlay);
+        }
     }
 
     @Override

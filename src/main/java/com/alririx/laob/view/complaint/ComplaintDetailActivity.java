@@ -86,11 +86,11 @@ public class ComplaintDetailActivity extends MvpActivity<ComplaintPresenter>{
                 comlaintDes.setText(bean.reason);
                 opinion.setText(bean.customerOpinion);
                 // This load mapping mirrors the submit in initListener: optionIdea pairs with
-                // operators and optionPeople with processOpinion.
+                // processOpinion and optionPeople with operators.
                 if (!"未处理".equals(state)) {
-                    optionPeople.setText(bean.processOpinion);
+                    optionPeople.setText(bean.operators);
                 }
-                optionIdea.setText(bean.operators);
+                optionIdea.setText(bean.processOpinion);
                 // Image paths from the bean are relative and get joined to a fixed server prefix.
                 CommonAdapter<ImageBean> adapter = new CommonAdapter<ImageBean>(mContext, R.layout.item_image, bean.images) {
                     @Override
@@ -146,8 +146,8 @@ public class ComplaintDetailActivity extends MvpActivity<ComplaintPresenter>{
                 }
                 RequestBean requestBean = new RequestBean();
                 requestBean.complaintId = complaintId;
-                requestBean.operators = comlaintDes;
-                requestBean.processOpinion = people;
+                requestBean.operators = people;
+                requestBean.processOpinion = comlaintDes;
                 showProgressDialog();
                 mvpPresenter.complaintHandle(new RequestListener<Object>() {
                     @Override

@@ -1,22 +1,31 @@
 package com.alririx.laob.view.shop;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alririx.laob.R;
 import com.alririx.laob.view.address.CityActivity;
 import com.alririx.laob.widget.LetterListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,5 +151,35 @@ public class ShopSettingsTest extends ShopTest {
         assertEquals(310104, shop().get("countyId").getAsInt());
         assertEquals("上海市 310000", shop().get("province").getAsString() + " " + shop().get("provinceId").getAsString());
         assertEquals("上海市上海市徐汇区", text(openShop().getWindow().getDecorView(), R.id.address));
+    }
+
+    @Test
+    public void aCityWithoutCountiesIsChosenItselfAndAFailedListLeavesNoSpinner() throws Exception {
+        ShopManagerActivity shop = openShop();
+        try (AutoCloseable refused = refusing("cityarea/list.do")) {
+            openFrom(shop, R.id.detail_address_layout, CityActivity.class);
+            waitFor(() -> "网络不可用".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+        server.table("cityAreas").add(new JsonParser().parse("{areaId: '440000', name: '广东省', first: 'G', children: "
+                + "[{areaId: '441900', name: '东莞市', shortName: '东莞', first: 'D'}]}"));
+        shop.findViewById(R.id.detail_address_layout).performClick();
+        request = shadowOf(shop).getNextStartedActivityForResult();
+        ActivityController<CityActivity> controller = start(CityActivity.class, request.intent);
+        CityActivity city = controller.get();
+        ListView cities = city.findViewById(R.id.city_container);
+        waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() == 5 && cities.getChildCount() > 1);
+        View overlay = ((ShadowWindowManagerImpl) Shadow.extract(city.getSystemService(Context.WINDOW_SERVICE))).getViews()
+                .stream().filter(window -> window instanceof TextView).findFirst().get();
+        assertEquals("东莞市", text(cities.getChildAt(1), R.id.city_name));
+        cities.performItemClick(cities.getChildAt(1), 1, 1);
+        returnTo(shop, city);
+        waitFor(() -> "东莞市".equals(shop().get("city").getAsString()));
+        assertEquals("广东省 440000 441900 [] 0", shop().get("province").getAsString() + " " + shop().get("provinceId").getAsString() + " "
+                + shop().get("cityId").getAsString() + " [" + shop().get("county").getAsString() + "] " + shop().get("countyId").getAsString());
+        // the letter overlay's window goes with the screen
+        assertTrue(overlay.isAttachedToWindow());
+        controller.pause().stop().destroy();
+        waitFor(() -> !overlay.isAttachedToWindow());
     }
 }

@@ -54,7 +54,7 @@ public class ComplaintFragment extends MvpFagment<ComplaintPresenter> {
     private List<ComplaintBean> complaintBeanList = new ArrayList<>();
     /**
      * A 1-based page number sent with every request. It is raised before a load-more and lowered
-     * again when a request fails.
+     * again when that load-more fails; a load that replaces the list starts again from page 1.
      */
     private int page = 1;
     private int size = 10;
@@ -89,7 +89,7 @@ public class ComplaintFragment extends MvpFagment<ComplaintPresenter> {
         // The first load passes isRefresh false, so the progress dialog shows, and isMore false,
         // so the list is replaced.
         getData(false, false);
-        // Each ComplaintBean published on the bus reloads the current page with the dialog shown.
+        // Each ComplaintBean published on the bus reloads the first page with the dialog shown.
         // observeOn runs that reload on the UI thread.
         subscription = RxBus.getDefault().toObservable(ComplaintBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -109,7 +109,7 @@ public class ComplaintFragment extends MvpFagment<ComplaintPresenter> {
             @Override
             public void onRefresh() {
                 // Pull-to-refresh passes isRefresh true, so no modal dialog appears, and isMore
-                // false, so the list is cleared and refilled; page is left unchanged.
+                // false, so the list is cleared and refilled from page 1.
                 getData(true , false);
             }
 
@@ -153,6 +153,7 @@ public class ComplaintFragment extends MvpFagment<ComplaintPresenter> {
     private void getData(boolean isRefresh, final boolean isMore) {
 
         if (!isRefresh) showProgressDialog();
+        if (!isMore) page = 1;
         RequestBean requestBean = new RequestBean();
         requestBean.page = page;
         requestBean.pagesize = size;
@@ -181,9 +182,9 @@ public class ComplaintFragment extends MvpFagment<ComplaintPresenter> {
                 showToast(msg);
                 recyclerview.loadMoreComplete();
                 recyclerview.refreshComplete();
-                // Undoes the page increment, so the next load-more asks for the same page again:
-                // if page 2 fails, page goes back to 1 and the next load-more requests 2.
-                page--;
+                // Undoes a load-more's page increment, so the next load-more asks for the same page
+                // again: if page 2 fails, page goes back to 1 and the next load-more requests 2.
+                if (isMore) page--;
 
             }
         }, requestBean);
@@ -199,7 +200,9 @@ public class ComplaintFragment extends MvpFagment<ComplaintPresenter> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view references once the fragment's view is destroyed.
+        // Clears the bound view references once the fragment's view is destroyed; the bus
+        // subscription that reloads into them ends with it (initData subscribes again).
+        subscription.unsubscribe();
         unbinder.unbind();
     }
 }

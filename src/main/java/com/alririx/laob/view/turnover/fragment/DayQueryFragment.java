@@ -28,7 +28,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 
 import org.feezu.liuli.timeselector.Utils.DateUtil;
@@ -121,10 +121,14 @@ public class DayQueryFragment extends MvpFagment<TurnoverQueryPresenter> {
                 // countTJ is used without a null check, so a response that lacks it fails on the
                 // first count below.
                 TurnoverCountBean countBean = bean.countTJ;
-                // The range always starts on day 01, but the end day is today's day of the month
-                // from the device clock, not the last day of the requested month. For example,
-                // year "2019", month "05", today the 7th gives "2019-05-01~2019-05-07营业统计".
-                flooerTitle.setText(year + "-" + month + "-01~" + year + "-" + month + "-" + DateUtil.format(new Date(), "dd") + "营业统计");
+                // The range always starts on day 01 and ends today in the current month, or on the
+                // last day (day 0 of the month after) of an earlier month. For example, year
+                // "2019", month "05" gives "2019-05-01~2019-05-31营业统计".
+                Calendar end = Calendar.getInstance();
+                if (!(year + "-" + month).equals(DateUtil.format(end.getTime(), "yyyy-MM"))) {
+                    end.set(Integer.parseInt(year), Integer.parseInt(month), 0);
+                }
+                flooerTitle.setText(year + "-" + month + "-01~" + year + "-" + month + "-" + DateUtil.format(end.getTime(), "dd") + "营业统计");
                 refoundCount.setText(countBean.tkCount + "");
                 fastPayCount.setText(countBean.kfCount + "");
                 takeOutCount.setText(countBean.wmCount + "");

@@ -112,10 +112,10 @@ public class MonthQueryFragment extends MvpFagment<TurnoverQueryPresenter> {
 
                 // countTJ must be present, since its fields are read without a check.
                 TurnoverCountBean countBean = bean.countTJ;
-                // The end month is the current month from the device clock, even when the
-                // requested year is a past one. For example, year "2018" viewed in March gives
-                // "2018-1~2018-03营业统计".
-                flooerTitle.setText(year + "-1~" + year + "-"+ DateUtil.format(new Date(), "MM") + "营业统计");
+                // The end month is the current month from the device clock in the current year,
+                // and December in a past one. For example, year "2018" gives
+                // "2018-1~2018-12营业统计".
+                flooerTitle.setText(year + "-1~" + year + "-"+ (year.equals(DateUtil.format(new Date(), "yyyy")) ? DateUtil.format(new Date(), "MM") : "12") + "营业统计");
                 refoundCount.setText(countBean.tkCount + "");
                 fastPayCount.setText(countBean.kfCount + "");
                 takeOutCount.setText(countBean.wmCount + "");

@@ -200,7 +200,7 @@ public class ToDayQueryFragment extends MvpFagment<TurnoverQueryPresenter> {
                 // A null orderList is treated as an empty page, so the list is cleared on refresh
                 // but nothing is added.
                 dayBeanList.addAll(bean.orderList == null ? new ArrayList<ToDayBean>() : bean.orderList);
-                adapter.notifyDataSetChanged();
+                wrapper.notifyDataSetChanged();
 
                 // The footer totals are rewritten on every page, so they always show the latest
                 // response's counts.
@@ -221,6 +221,8 @@ public class ToDayQueryFragment extends MvpFagment<TurnoverQueryPresenter> {
                 showToast(msg);
                 recyclerview.loadMoreComplete();
                 recyclerview.refreshComplete();
+                // A failed load-more asks for the same page again next time.
+                if (isMore) page--;
             }
         });
     }
