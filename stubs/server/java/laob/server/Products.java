@@ -65,7 +65,11 @@ class Products {
             return copy(product, INFO_FIELDS);
         });
         s.route("product/update.do", r -> {
-            setProduct(s.get("products", "productId", str(r, "productId"), "商品不存在"), r);
+            JsonObject product = s.get("products", "productId", str(r, "productId"), "商品不存在");
+            setProduct(product, r);
+            if (str(r, "inventory") != null) {
+                product.addProperty("inventory", num(r, "inventory", -1));
+            }
             return "修改成功";
         });
         s.route("product/delete.do", r -> {

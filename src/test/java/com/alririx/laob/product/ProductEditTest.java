@@ -32,6 +32,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,21 +75,27 @@ public class ProductEditTest extends ProductScreens {
         return editor;
     }
 
-    /** 小份 of 份量 with 特辣 and 微辣 of 辣度, chosen in the spec list and handed back to the form. */
-    private void chooseSpecs(ProductEditActivity editor) {
+    /** The values at the positions of 份量 and of 辣度, chosen in the spec list and handed back to the form. */
+    private void chooseSpecs(ProductEditActivity editor, int[]... values) {
         editor.findViewById(R.id.spec_layout).performClick();
         Intent intent = shadowOf(editor).getNextStartedActivity();
         SpecListActivity groups = open(SpecListActivity.class, intent);
         waitFor(() -> ((RecyclerView) groups.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 2);
-        choose(groups, 0, 1);
-        choose(groups, 1, 1, 0);
+        for (int group = 0; group < values.length; group++) {
+            choose(groups, group, values[group]);
+        }
         groups.findViewById(R.id.btn_ok).performClick();
         shadowOf(editor).receiveResult(intent, Activity.RESULT_OK, shadowOf(groups).getResultIntent());
     }
 
-    private static void price(ProductEditActivity editor, int position, String price) {
+    /** Taps the price cell of the grid's row. */
+    private static void tapPrice(ProductEditActivity editor, int position) {
         RecyclerView cells = (RecyclerView) row(editor.findViewById(R.id.recyclerview), position);
         cells.findViewHolderForAdapterPosition(cells.getAdapter().getItemCount() - 2).itemView.findViewById(R.id.name).performClick();
+    }
+
+    private static void price(ProductEditActivity editor, int position, String price) {
+        tapPrice(editor, position);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edit_text)).setText(price);
         dialog.findViewById(R.id.btn_ok).performClick();
@@ -109,7 +116,7 @@ public class ProductEditTest extends ProductScreens {
         }
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        chooseSpecs(editor);
+        chooseSpecs(editor, new int[]{1}, new int[]{1, 0});
         assertEquals(View.GONE, editor.findViewById(R.id.price_layout).getVisibility());
         assertEquals(Arrays.asList("份量", "辣度", "价格", "库存"), gridRow(editor, 0));
         assertEquals(Arrays.asList("小份", "特辣", "", "10"), gridRow(editor, 1));
@@ -161,6 +168,7 @@ public class ProductEditTest extends ProductScreens {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.price_layout).getVisibility());
         type(editor, R.id.product_name, "红烧肉(大)");
         type(editor, R.id.price, "42");
+        type(editor, R.id.stack, "12");
         editor.findViewById(R.id.shelves_swich).performClick();
         editor.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -169,14 +177,47 @@ public class ProductEditTest extends ProductScreens {
         assertEquals("红烧肉(大)", saved.get("productName").getAsString());
         assertEquals(42.0, saved.get("price").getAsDouble(), 0);
         assertEquals(2, saved.get("productState").getAsInt());
+        assertEquals(12, saved.get("inventory").getAsInt());
         waitFor(() -> "42.0".equals(field(editor, R.id.price)));
         assertFalse(opened(editor, R.id.shelves_swich));
     }
 
     @Test
+    public void aCombinationHasTheLeastLimitedStockOfItsValuesAndTheHeaderNoPrice() {
+        server.find("specs", "specName", "微辣").addProperty("inventory", 0);
+        ProductEditActivity editor = newProduct(products(1));
+        chooseSpecs(editor, new int[]{0, 1}, new int[]{1, 0});
+        assertEquals(Arrays.asList("大份", "特辣", "", "10"), gridRow(editor, 1));
+        assertEquals(Arrays.asList("大份", "微辣", "", "0"), gridRow(editor, 2));
+        assertEquals(Arrays.asList("小份", "特辣", "", "10"), gridRow(editor, 3));
+        assertEquals(Arrays.asList("小份", "微辣", "", "0"), gridRow(editor, 4));
+
+        ShadowDialog.reset();
+        tapPrice(editor, 0);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(Arrays.asList("份量", "辣度", "价格", "库存"), gridRow(editor, 0));
+    }
+
+    @Test
+    public void choosingNoSpecsLeavesAProductWithoutThem() {
+        ProductManagerActivity products = products(1);
+        row(products.findViewById(R.id.product_type), 0).performClick();
+        ProductEditActivity editor = open(ProductEditActivity.class, shadowOf(products).getNextStartedActivity());
+        waitFor(() -> "炒面".equals(field(editor, R.id.product_name)));
+        chooseSpecs(editor);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.price_layout).getVisibility());
+        assertEquals(0, ((RecyclerView) editor.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        editor.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject saved = server.find("products", "productName", "炒面");
+        assertFalse(saved.has("productSpec"));
+        assertEquals(18.0, saved.get("price").getAsDouble(), 0);
+    }
+
+    @Test
     public void refusesSpecsWithoutAPriceForEachCombination() {
         ProductEditActivity editor = newProduct(products(1));
-        chooseSpecs(editor);
+        chooseSpecs(editor, new int[]{1}, new int[]{1, 0});
         price(editor, 1, "16");
         editor.findViewById(R.id.btn_ok).performClick();
         waitFor(() -> "请输入每种规格的价格".equals(ShadowToast.getTextOfLatestToast()));

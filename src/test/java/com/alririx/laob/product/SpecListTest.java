@@ -1,9 +1,12 @@
 package com.alririx.laob.product;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.alririx.laob.R;
@@ -63,6 +66,44 @@ public class SpecListTest extends ProductScreens {
         assertTrue(groups.isFinishing());
         List<?> chosen = (List<?>) shadowOf(groups).getResultIntent().getSerializableExtra("specBeans");
         assertEquals("辣度", ((SpecDetailBean) chosen.get(1)).specName);
+    }
+
+    private static boolean checked(RecyclerView values, int position) {
+        return ((CheckBox) row(values, position).findViewById(R.id.check_box)).isChecked();
+    }
+
+    @Test
+    public void chosenValuesStayChosenWhenTheListsReload() {
+        choose(groups, 0, 0, 1);
+        groups.findViewById(R.id.image_right).performClick();
+        View add = dialog(groups, "AddSpecDialog");
+        fill(add, "温度", "3");
+        add.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("份量(大份 小份)", text(row(list, 0), R.id.name));
+
+        // A value added in front moves the checked ones down; a deleted one is chosen no more.
+        row(list, 0).performClick();
+        Intent intent = shadowOf(groups).getNextStartedActivity();
+        SpecListActivity values = open(SpecListActivity.class, intent);
+        RecyclerView valueList = values.findViewById(R.id.recyclerview);
+        values.findViewById(R.id.image_right).performClick();
+        View addValue = dialog(values, "SpecChooseAddDialog");
+        fill(addValue, "中份", "0");
+        ((EditText) addValue.findViewById(R.id.stack)).setText("20");
+        addValue.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> valueList.getAdapter().getItemCount() == 3);
+        assertFalse(checked(valueList, 0));
+        assertTrue(checked(valueList, 2));
+        values.findViewById(R.id.btn_ok).performClick();
+        shadowOf(groups).receiveResult(intent, Activity.RESULT_OK, shadowOf(values).getResultIntent());
+        assertEquals("份量(大份 小份)", text(row(list, 0), R.id.name));
+
+        row(list, 0).performClick();
+        values = open(SpecListActivity.class, shadowOf(groups).getNextStartedActivity());
+        row(values.findViewById(R.id.recyclerview), 1).performLongClick();
+        dialog(values, "SpecChooseAddDialog").findViewById(R.id.delete_btn).performClick();
+        waitFor(() -> "份量(小份)".equals(text(row(list, 0), R.id.name)));
     }
 
     @Test

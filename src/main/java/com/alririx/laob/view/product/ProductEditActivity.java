@@ -185,10 +185,10 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
                         if (s == null || !s.contains("http")) {
                             holder.setText(R.id.name, "-1".equals(s) ? "无限" : s);
                             holder.setOnClickListener(R.id.name, view -> {
-                                // Only the price cell, which is second from the end, is clickable;
-                                // remembering the outer row index lets inputPrice know which row
-                                // to write.
-                                if (position2 == strings.size() - 2) {
+                                // Only the price cell, which is second from the end, of a row below
+                                // the header is clickable; remembering the outer row index lets
+                                // inputPrice know which row to write.
+                                if (position1 > 0 && position2 == strings.size() - 2) {
                                     specIndex = position1;
                                     inputPrice();
                                 }
@@ -213,7 +213,7 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
     @Override
     protected void initListener() {
         // With unlimited stock switched on, the field shows a fixed label and cannot be edited;
-        // addProduct then ignores its text and sends "-1".
+        // addProduct and updateProduct then ignore its text and send "-1".
         stackSwich.setOnClickListener(v -> {
             if (stackSwich.isOpened()) {
                 stack.setText("无限库存");
@@ -434,8 +434,8 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
             request.productPic = productPic;
         }
         request.productExplain = productExplain_;
-        // When specifications exist, the whole spec bean is sent as JSON and the single price
-        // field is not read.
+        // When specifications exist, the whole spec bean is sent as JSON and the single price and
+        // stock fields are not read.
         if (productInfo != null && productInfo.specBean != null) {
             request.productSpec = GsonUtil.GsonString(productInfo.specBean);
         } else {
@@ -446,6 +446,11 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
                 return;
             }
             request.price = Float.parseFloat(price_);
+            // The stock goes with it: "-1" with unlimited stock switched on, else the field's
+            // text; an empty field keeps the saved stock.
+            String invoice = stackSwich.isOpened() ? "-1" : stack.getText().toString().trim();
+            if (!StringUtils.isEmpty(invoice))
+                request.inventory = invoice;
         }
         mvpPresenter.updateProduct(request, new RequestListener<String>() {
             @Override
@@ -572,6 +577,16 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
         if (resultCode == RESULT_OK && requestCode == 100) {
             ArrayList<SpecDetailBean> specBeans = (ArrayList<SpecDetailBean>) data.getSerializableExtra("specBeans");
             createSpecBean = new SpecBean();
+            // With no spec chosen the product goes without specs: the grid empties and the single
+            // price and stock inputs show again.
+            if (specBeans.size() == 0) {
+                productInfo.specBean = null;
+                lists.clear();
+                adapter.notifyDataSetChanged();
+                stackLayout.setVisibility(View.VISIBLE);
+                priceLayout.setVisibility(View.VISIBLE);
+                return;
+            }
             // With one spec group, each chosen value becomes its own row with that value's
             // inventory, so no cross product is needed.
             if (specBeans.size() == 1) {
@@ -695,9 +710,9 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
             SpecBean.ValueListBean valueListBean = new SpecBean.ValueListBean();
             valueListBean.itemArray = new ArrayList<>();
             ArrayList<SpecDetailBean> listBean = (ArrayList<SpecDetailBean>) result.get(i);
-            // Row inventory is the smallest inventory among the values, ignoring -1. For example,
-            // [5, -1, 3] starts at 5, skips -1 and ends at 3. If the first value is -1, the start
-            // value -1 is never greater than a later value, so it stays -1.
+            // Row inventory is the smallest inventory among the values, ignoring -1 (unlimited). For
+            // example, [5, -1, 3] starts at 5, skips -1 and ends at 3, and [-1, 4] gives 4; only
+            // values that are all -1 give -1.
             int inventory = 0;
             for (int k = 0; k < listBean.size(); k++) {
                 SpecDetailBean specDetailBean = listBean.get(k);
@@ -709,16 +724,12 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
                 itemArrayBean.specId = specDetailBean.specId;
                 itemArrayBean.specName = specDetailBean.specName;
                 valueListBean.itemArray.add(itemArrayBean);
-                if (specDetailBean.inventory != -1 && inventory > specDetailBean.inventory) {
+                if (specDetailBean.inventory != -1 && (inventory == -1 || inventory > specDetailBean.inventory)) {
                     inventory = specDetailBean.inventory;
                 }
             }
-            // A computed inventory of 0 is stored as -1, which the grid shows as unlimited.
-            if (inventory != 0) {
-                valueListBean.inventory = inventory;
-            } else {
-                valueListBean.inventory = -1;
-            }
+            // A computed inventory of 0 stays 0: the combination is sold out.
+            valueListBean.inventory = inventory;
             valueListBeanList.add(valueListBean);
         }
     }

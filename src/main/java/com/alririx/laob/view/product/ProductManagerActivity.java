@@ -89,9 +89,8 @@ public class ProductManagerActivity extends MvpActivity<ProductManagerPresenter>
                         // parseColor throws if typeColor is null or not a valid color string.
                         holder.setBackgroundColor(R.id.view, Color.parseColor(jobBean.typeColor));
                         holder.setText(R.id.text_dz, jobBean.figureMoney + "元/周");
-                        // Assumes products is non-null for every non-figure type; types without
-                        // products would throw here.
-                        holder.setText(R.id.sub_title, "" + jobBean.products.size());
+                        // A type sent without a product list, such as a new empty one, counts 0.
+                        holder.setText(R.id.sub_title, "" + (jobBean.products == null ? 0 : jobBean.products.size()));
                         holder.setVisible(R.id.dz, false);
                     } else {
                         holder.setVisible(R.id.dz, true);
@@ -105,8 +104,10 @@ public class ProductManagerActivity extends MvpActivity<ProductManagerPresenter>
                     if (!productTypeBean.figure) {
                         Intent intent = new Intent();
                         intent.setClass(mContext, ProductManagerActivity.class);
-                        // Opens this same activity in product-list mode for the tapped type.
-                        intent.putExtra("products", productTypeBean.products);
+                        // Opens this same activity in product-list mode for the tapped type; a type
+                        // sent without a product list gets an empty one, since null selects
+                        // type-list mode.
+                        intent.putExtra("products", productTypeBean.products == null ? new ArrayList<ProductBean>() : productTypeBean.products);
                         intent.putExtra("typeId", productTypeBean.typeId);
                         intent.putExtra("title", productTypeBean.typeName);
                         startActivity(intent);

@@ -3,9 +3,9 @@
  * parent. Without a "specDetailBeenList" extra the activity runs in parent mode: it loads all
  * specs for the shop through the presenter and, on tap, opens another SpecListActivity in child
  * mode with that parent's children, current selection and id. Child mode toggles checkboxes and
- * returns the chosen positions, which onActivityResult stores on the parent at the remembered
- * index. Confirming in parent mode returns every parent that has a selection. A SpecTypeRefreshBus
- * event on RxBus reloads the data in either mode.
+ * returns the chosen positions with its children, which onActivityResult stores on the parent at
+ * the remembered index. Confirming in parent mode returns every parent that has a selection. A
+ * SpecTypeRefreshBus event on RxBus reloads the data in either mode.
  */
 package com.alririx.laob.view.product;
 
@@ -266,6 +266,8 @@ public class SpecListActivity extends MvpActivity<ProductManagerPresenter> {
             if (specDetailBeenList != null) {
                 Intent intent = new Intent();
                 intent.putExtra("selectIndexs", selectIndexs);
+                // The children go back too, since a reload may have changed them.
+                intent.putExtra("specDetailBeenList", specDetailBeenList);
                 setResult(RESULT_OK, intent);
                 finish();
             } else {
@@ -332,8 +334,10 @@ public class SpecListActivity extends MvpActivity<ProductManagerPresenter> {
             public void onSuccess(List<SpecDetailBean> bean) {
 
                 // In child mode the list is refilled in place with the children of the parent
-                // whose specId equals pid; if no parent matches, the list stays empty.
+                // whose specId equals pid; if no parent matches, the list stays empty. The checked
+                // children stay checked at their new positions, and deleted ones drop out.
                 if (pid != -1) {
+                    ArrayList<SpecDetailBean> before = new ArrayList<>(specDetailBeenList);
                     specDetailBeenList.clear();
                     for (int i = 0; i < bean.size(); i++) {
                         if (pid.equals(bean.get(i).specId)) {
@@ -341,7 +345,16 @@ public class SpecListActivity extends MvpActivity<ProductManagerPresenter> {
                             break;
                         }
                     }
+                    selectIndexs = chosen(before, selectIndexs, specDetailBeenList);
                 } else {
+                    // The fresh parents keep the children chosen so far, found by specId.
+                    for (SpecDetailBean fresh : bean) {
+                        for (SpecDetailBean old : specEBeanList) {
+                            if (old.selectIndexs != null && old.specId.equals(fresh.specId)) {
+                                fresh.selectIndexs = chosen(old.children, old.selectIndexs, fresh.children);
+                            }
+                        }
+                    }
                     // Parent mode replaces the contents of the existing list rather than the list
                     // itself, because the adapter holds that same list object.
                     specEBeanList.clear();
@@ -358,6 +371,22 @@ public class SpecListActivity extends MvpActivity<ProductManagerPresenter> {
                 showToast(msg);
             }
         });
+    }
+
+    /**
+     * The positions in after of the children at the selected positions in before, matched by
+     * specId; children no longer in after are left out.
+     */
+    private static ArrayList<Integer> chosen(List<SpecDetailBean> before, List<Integer> selected, List<SpecDetailBean> after) {
+        ArrayList<Integer> positions = new ArrayList<>();
+        for (Integer i : selected) {
+            for (int j = 0; j < after.size(); j++) {
+                if (after.get(j).specId.equals(before.get(i).specId)) {
+                    positions.add(j);
+                }
+            }
+        }
+        return positions;
     }
 
     @Override
@@ -385,9 +414,10 @@ public class SpecListActivity extends MvpActivity<ProductManagerPresenter> {
         // child leaves the parent's selection unchanged.
         if (resultCode == RESULT_OK && requestCode == 100) {
             ArrayList<Integer> selectIndexs = (ArrayList<Integer>) data.getSerializableExtra("selectIndexs");
-            // Replaces the row's selection with the returned positions, which the adapter uses to
-            // rebuild the row's text.
+            // Replaces the row's selection with the returned positions and the children they point
+            // into, which the adapter uses to rebuild the row's text.
             specEBeanList.get(index).selectIndexs = selectIndexs;
+            specEBeanList.get(index).children = (ArrayList<SpecDetailBean>) data.getSerializableExtra("specDetailBeenList");
             adapter.notifyDataSetChanged();
         }
     }

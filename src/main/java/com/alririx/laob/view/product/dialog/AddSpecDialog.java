@@ -144,6 +144,7 @@ public class AddSpecDialog extends DialogFragment
                     public void onSuccess(String bean) {
                         RxBus.getDefault().post(new SpecTypeRefreshBus());
                         ToastUtils.showShortToast(getActivity(),"修改成功");
+                        baseActivity.dismissProgressDialog();
                         dismiss();
                     }
 
