@@ -155,6 +155,27 @@ public class StaffTest extends AppTest {
     }
 
     @Test
+    public void switchesKeepTheirItemsWhileTheListScrolls() {
+        shopHome();
+        StaffManagerActivity jobs = jobs();
+        row(jobs, 0).performLongClick();
+        AddJobActivity edit = open(AddJobActivity.class, shadowOf(jobs).getNextStartedActivity());
+        edit.findViewById(R.id.power_layout).performClick();
+        MenuPowerActivity power = open(MenuPowerActivity.class, shadowOf(edit).getNextStartedActivityForResult().intent);
+        // switches TS off, then scrolls a window of two rows to the end and back, so rows are reused
+        row(power, 4).findViewById(R.id.swich).performClick();
+        RecyclerView list = power.findViewById(R.id.recyclerview);
+        int height = 2 * list.getChildAt(0).getHeight();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, height);
+        list.scrollBy(0, 8 * height);
+        list.scrollBy(0, -8 * height);
+        assertTrue(((Switch) list.getChildAt(0).findViewById(R.id.swich)).isChecked());
+        power.findViewById(R.id.tv_right_title).performClick();
+        assertEquals("SY,YYCX", shadowOf(power).getResultIntent().getStringExtra("menus"));
+    }
+
+    @Test
     public void deleteAJobWithoutEmployees() {
         logIn("13800000001", "123456");
         StaffManagerActivity jobs = jobs();

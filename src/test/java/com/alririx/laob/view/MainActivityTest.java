@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -333,5 +334,27 @@ public class MainActivityTest extends AppTest {
         row(1, 1).findViewById(R.id.option).performClick();
         waitFor(() -> "该产品已完成，不能做完".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(dish(102, 1003).has("empName"));
+    }
+
+    @Test
+    public void aTypeWithoutTablesKeepsNoTableOfTheTypeBefore() {
+        order(102).addProperty("orderState", "已接单");
+        server.find("tableTypes", "typeId", 2).remove("tables");
+        open(EMP);
+        row(1, -1).findViewById(R.id.arrive_shop).performClick();
+        waitFor(() -> "请添加桌号包厢".equals(ShadowToast.getTextOfLatestToast()));
+        row(1, -1).findViewById(R.id.arrive_shop).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        // drags the type picker one row up, from 大厅 to 包间
+        View types = dialog.findViewById(R.id.table);
+        float middle = types.getHeight() / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            float y = action == MotionEvent.ACTION_DOWN ? middle : middle - types.getHeight() / 5f;
+            types.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, types.getWidth() / 2f, y, 0));
+        }
+        dialog.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> "进行中".equals(state(102)));
+        assertEquals("包间,null", order(102).get("tableInfo").getAsString());
     }
 }

@@ -233,7 +233,9 @@ public class BindingRewardActivity extends MvpActivity<SettingPresenter> {
         mvpPresenter.deleteImage(requestBean, new RequestListener<Object>() {
             @Override
             public void onSuccess(Object bean) {
-                // Local lists are cleared only after the server confirms the delete.
+                // Local lists are cleared only after the server confirms the delete; the deleted
+                // picture also leaves reward, so a later pick is removed locally.
+                reward.images.clear();
                 paths.clear();
                 imageBeens.clear();
                 adapter.notifyDataSetChanged();

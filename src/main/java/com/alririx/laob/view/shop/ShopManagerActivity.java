@@ -9,6 +9,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -156,6 +157,7 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
     RecyclerView licenseRecyclerView;
 
     ShopInfoBean shopInfoBean;
+    private TextWatcher discountWatcher;
 
 
     /**
@@ -194,7 +196,7 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
         locationUtil = new LocationUtil(this);
         mTv_Right.setVisibility(View.VISIBLE);
         mTv_Right.setText("保存");
-        mTv_Right.setTextSize(DisplayUtil.dip2px(mContext, 9));
+        mTv_Right.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtil.dip2px(mContext, 9));
 
         cameraPresenter = new CameraPresenter(this);
 
@@ -326,7 +328,9 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
                                 .into((ImageView) holder.getView(R.id.image));
                     }
                 };
-        discount.addTextChangedListener(new TextWatcher() {
+        // init runs on every load, so the watcher of the load before is taken off first.
+        discount.removeTextChangedListener(discountWatcher);
+        discount.addTextChangedListener(discountWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -889,20 +893,26 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
 
     /**
      * Collects every editable field and saves them together. Used by the Save button with refresh
-     * true, and from onDestroy with refresh false.
+     * true, and from onDestroy with refresh false, which shows no progress dialog on the closing
+     * page. Before the shop has loaded there is no form to save.
      */
     private void updateShop(final boolean refresh) {
-        showProgressDialog();
+        if (shopInfoBean == null) {
+            return;
+        }
+        if (refresh) {
+            showProgressDialog();
+        }
 
         RequestBean requestBean = new RequestBean();
         requestBean.takeoutCondition = takeCondition.getText().toString();
 
         String discount_ = discount.getText().toString();
         if (!StringUtils.isEmpty(discount_)) {
-            // A discount outside 0 to 10 aborts the save. This path returns without dismissing the
-            // progress dialog shown above.
+            // A discount outside 0 to 10 aborts the save.
             if (Float.parseFloat(discount_) < 0 || Float.parseFloat(discount_) > 10) {
                 ToastUtils.showShortToast(mContext, "折扣只能在0~10范围内");
+                dismissProgressDialog();
                 return;
             }
         }

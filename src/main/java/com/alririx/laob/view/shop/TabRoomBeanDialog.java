@@ -100,11 +100,11 @@ public class TabRoomBeanDialog extends Dialog {
                 break;
             }
         }
-        if (beanList.get(oi).tables == null) {
-            return;
-        }
-        for (int i = 0; i < beanList.get(oi).tables.size(); i++) {
-            rooms.add(beanList.get(oi).tables.get(i).tableName);
+        // A type without a table list offers no tables, like one with an empty list.
+        if (beanList.get(oi).tables != null) {
+            for (int i = 0; i < beanList.get(oi).tables.size(); i++) {
+                rooms.add(beanList.get(oi).tables.get(i).tableName);
+            }
         }
         room.setData(rooms);
         room.setSelected(0);

@@ -18,6 +18,8 @@ import com.alririx.laob.utils.XmlDb;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -44,27 +46,23 @@ public class MenuPowerActivity extends BaseActivity {
         mTv_Right.setText("完成");
         mTv_Right.setVisibility(View.VISIBLE);
         menuBeanList = (List<MenuBean>) XmlDb.getObject(mContext, "app_menu");
+        // Pre-checks once the menus whose menuCode is one of the comma-separated codes in
+        // menuValue; the rows then show each menu's own flag.
+        List<String> codes = StringUtils.isEmpty(menuValue) ? new ArrayList<>() : Arrays.asList(menuValue.split(","));
+        for (MenuBean menuBean : menuBeanList) {
+            menuBean.swithFlag = codes.contains(menuBean.menuCode);
+        }
         adapter = new CommonAdapter<MenuBean>(mContext, R.layout.item_menu_power, menuBeanList) {
             @Override
             protected void convert(ViewHolder holder, MenuBean menuBean, int position) {
                 Switch swich = holder.getView(R.id.swich);
 
-                // Pre-checks a row when menuValue contains its menuCode as a substring, so a code
-                // inside a longer one also matches; the flag is set but never cleared here.
-                if(!StringUtils.isEmpty(menuValue)){
-                    if(menuValue.contains(menuBean.menuCode)){
-                        menuBean.swithFlag = true;
-                        swich.setChecked(true);
-                    }else{
-                        swich.setChecked(false);
-                    }
-                }else{
-                    swich.setChecked(false);
-                }
+                // A recycled row still holds the listener of the menu it showed before; it is
+                // dropped so that setChecked does not write into that menu.
+                swich.setOnCheckedChangeListener(null);
+                swich.setChecked(menuBean.swithFlag);
 
                 holder.setText(R.id.name,menuBean.menuName);
-                // Registered after setChecked so recycled rows do not write the previous row's
-                // state into this bean.
                 swich.setOnCheckedChangeListener((buttonView, isChecked) ->menuBean.swithFlag = isChecked);
             }
         };

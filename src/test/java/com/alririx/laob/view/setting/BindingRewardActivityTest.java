@@ -84,6 +84,13 @@ public class BindingRewardActivityTest extends AppTest {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, pictures.getAdapter().getItemCount());
         assertNull(server.find("images", "businessCode", "rewardaccount"));
+
+        // a picture picked after that is only removed from the screen, with no delete sent
+        pickPicture(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+        pictures.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        assertEquals(0, pictures.getAdapter().getItemCount());
     }
 
     @Test

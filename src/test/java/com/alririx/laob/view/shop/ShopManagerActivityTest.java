@@ -96,8 +96,20 @@ public class ShopManagerActivityTest extends ShopTest {
 
         // leaving the page saves what was typed
         type(again.findViewById(android.R.id.content), R.id.detail_address, "新街1号");
+        int dialogs = ShadowDialog.getShownDialogs().size();
         controller.pause().stop().destroy();
         waitFor(() -> "新街1号".equals(shop().get("detailAddress").getAsString()));
+        // and shows no progress dialog on the closed page
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void leavingAfterAFailedLoadClosesThePage() {
+        server.table("shops").remove(shop());
+        ActivityController<ShopManagerActivity> controller = start(ShopManagerActivity.class, null);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        controller.pause().stop().destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 
     private int pictures(String businessCode) {

@@ -85,7 +85,7 @@ public class DepositFragment extends MvpFagment<ShopManegerPresenter> {
 
             @Override
             public void onFail(String msg) {
-
+                showToast(msg);
             }
         });
         // -1 matches neither case in initCheck, so with no saved choice both boxes stay unchecked
