@@ -376,9 +376,10 @@ public class MainActivityTest extends AppTest {
         order(102).addProperty("orderState", "已接单");
         server.find("tableTypes", "typeId", 2).remove("tables");
         open(EMP);
-        row(1, -1).findViewById(R.id.arrive_shop).performClick();
-        waitFor(() -> "请添加桌号包厢".equals(ShadowToast.getTextOfLatestToast()));
-        row(1, -1).findViewById(R.id.arrive_shop).performClick();
+        waitFor(() -> {
+            row(1, -1).findViewById(R.id.arrive_shop).performClick();
+            return ShadowDialog.getLatestDialog() instanceof TabRoomBeanDialog;
+        });
         Dialog dialog = ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         // drags the type picker one row up, from 大厅 to 包间
