@@ -93,8 +93,9 @@ public class StubServer {
         }
     }
 
-    public void route(String path, Route route) {
-        routes.put("/api/" + path, route);
+    /** Serves the path with the route; gives the route it served before, if any. */
+    public Route route(String path, Route route) {
+        return routes.put("/api/" + path, route);
     }
 
     /** A table of the state, such as "orders". */

@@ -20,10 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import laob.server.StubServer;
@@ -91,16 +89,11 @@ public abstract class AppTest {
     }
 
     /** Until closed, the server refuses the path with "网络不可用", as when the network is down. */
-    protected AutoCloseable refusing(String path) throws ReflectiveOperationException {
-        Field field = StubServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        Map<String, StubServer.Route> routes = (Map<String, StubServer.Route>) field.get(server);
-        StubServer.Route served = routes.get("/api/" + path);
-        server.route(path, request -> {
+    protected AutoCloseable refusing(String path) {
+        StubServer.Route served = server.route(path, request -> {
             throw new StubServer.Fail("网络不可用");
         });
-        return () -> routes.put("/api/" + path, served);
+        return () -> server.route(path, served);
     }
 
     /** Logs in through the app's own presenter and stores the session as LoginActivity does. */
