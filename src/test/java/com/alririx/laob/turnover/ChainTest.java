@@ -106,7 +106,7 @@ public class ChainTest extends AppTest {
         assertShown(list, expected(choose(activity, 3, 1), 1, 2, 3));
         assertShown(list, expected(choose(activity, 2, 0), 1, 2, 3));
         assertShown(list, expected(choose(activity, 1, 2), 1, 2, 3));
-        choose(activity, 3, 1);
+        assertShown(list, expected(choose(activity, 3, 1), 1, 2, 3));
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(0).select();
         assertShown(list, expected(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), 1, 2, 3));
     }
