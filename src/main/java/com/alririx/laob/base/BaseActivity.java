@@ -607,8 +607,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public LoginBean getLoginBean()
     {
         // Returns null if no login object is stored under "login_bean".
-        LoginBean loginBean= (LoginBean) XmlDb.getObject(BaseActivity.this,"login_bean");
-        return loginBean;
+        return (LoginBean) XmlDb.getObject(BaseActivity.this,"login_bean");
 
     }
     protected void share(String title,String des,String url) {
