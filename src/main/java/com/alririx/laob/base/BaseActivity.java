@@ -435,10 +435,10 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public final int getIntExtra(@NonNull String name, int value) {
-        int str = this.getIntExtra(name);
+        int result = this.getIntExtra(name);
         // A value of -1 is always replaced by the default. For example, with a default of 5, a
         // stored -1 returns 5.
-        return str == -1 ? value : str;
+        return result == -1 ? value : result;
     }
 
     public final short getShortExtra(@NonNull String name) {
@@ -468,45 +468,45 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public final float getFloatExtra(@NonNull String name) {
         Intent intent = getIntent();
         if (EmptyUtils.isNotEmpty(intent)) {
-            float str = intent.getFloatExtra(name, 0.0f);
+            float result = intent.getFloatExtra(name, 0.0f);
             // 0 is the "missing" sentinel. A real 0.0f extra also triggers the Bundle lookup.
-            if (str == 0) {
+            if (result == 0) {
                 Bundle bundle = intent.getExtras();
                 if (EmptyUtils.isNotEmpty(bundle)) {
                     return bundle.getFloat(name);
                 }
             }
-            return str;
+            return result;
         }
         return 0;
     }
 
     public final float getFloatExtra(@NonNull String name, float value) {
-        float str = this.getFloatExtra(name);
+        float result = this.getFloatExtra(name);
         // A stored 0 is replaced by the default.
-        return str == 0 ? value : str;
+        return result == 0 ? value : result;
     }
 
     public final double getDoubleExtra(@NonNull String name) {
         Intent intent = getIntent();
         if (EmptyUtils.isNotEmpty(intent)) {
-            double str = intent.getDoubleExtra(name, 0.0);
+            double result = intent.getDoubleExtra(name, 0.0);
             // 0 is the "missing" sentinel, the same as in getFloatExtra.
-            if (str == 0) {
+            if (result == 0) {
                 Bundle bundle = intent.getExtras();
                 if (EmptyUtils.isNotEmpty(bundle)) {
                     return bundle.getDouble(name);
                 }
             }
-            return str;
+            return result;
         }
         return 0;
     }
 
     public final double getDoubleExtra(@NonNull String name, double value) {
-        double str = this.getDoubleExtra(name);
+        double result = this.getDoubleExtra(name);
         // A stored 0.0 is replaced by the default.
-        return str == 0 ? value : str;
+        return result == 0 ? value : result;
     }
 
     public final Parcelable getParcelableExtra(@NonNull String name) {
