@@ -7,6 +7,7 @@ import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.base.mvp.SubscriberCallBack;
 import com.alririx.laob.beans.ChainBean;
 import com.alririx.laob.beans.RequestBean;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.http.Wbm;
 
 import java.text.SimpleDateFormat;
@@ -29,7 +30,7 @@ public class ChainPresenter extends BasePresenter {
             @Override
             public void onSuccess(Result<List<ChainBean>> result) {
 
-                if ("0".equals(result.getCode())) {
+                if (IConstans.Http.SUCCESS.equals(result.getCode())) {
                     listener.onSuccess(result.getData());
                 } else
                     listener.onFail(result.getDesc());

@@ -6,6 +6,7 @@ import com.alririx.laob.base.mvp.BasePresenter;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.base.mvp.SubscriberCallBack;
 import com.alririx.laob.beans.CityTempBean;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.http.Wbm;
 
 /**
@@ -23,8 +24,8 @@ public class CityPresenter extends BasePresenter {
                     @Override
                     public void onSuccess(Result<CityTempBean> result) {
                         // Unlike the other presenters, getCode() is dereferenced directly here
-                        // instead of being compared from the "0" literal side.
-                        if (result.getCode().equals("0"))
+                        // instead of being compared from the SUCCESS constant's side.
+                        if (result.getCode().equals(IConstans.Http.SUCCESS))
                             listener.onSuccess(result.getData());
                         else
                             listener.onFail(result.getDesc());

@@ -8,6 +8,7 @@ import com.alririx.laob.base.mvp.SubscriberCallBack;
 import com.alririx.laob.beans.ComplaintBean;
 import com.alririx.laob.beans.ComplaintDetailBean;
 import com.alririx.laob.beans.RequestBean;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.http.Wbm;
 
 import java.util.List;
@@ -25,9 +26,9 @@ public class ComplaintPresenter extends BasePresenter {
         addSubscription(wbm.create(Wbm.class).selectShopComplaint(getRequestBody(requestBean)), new SubscriberCallBack<>(new ApiCallback<Result<List<ComplaintBean>>>() {
             @Override
             public void onSuccess(Result<List<ComplaintBean>> loginBeanResult) {
-                // The comparison runs from the literal side, so a null code ends up in onFail
+                // The comparison runs from the constant's side, so a null code ends up in onFail
                 // instead of throwing.
-                if ("0".equals(loginBeanResult.getCode())) {
+                if (IConstans.Http.SUCCESS.equals(loginBeanResult.getCode())) {
                     listener.onSuccess(loginBeanResult.getData());
                 } else
                     listener.onFail(loginBeanResult.getDesc());
@@ -48,7 +49,7 @@ public class ComplaintPresenter extends BasePresenter {
         addSubscription(wbm.create(Wbm.class).complaintGet(getRequestBody(requestBean)), new SubscriberCallBack<>(new ApiCallback<Result<ComplaintDetailBean>>() {
             @Override
             public void onSuccess(Result<ComplaintDetailBean> loginBeanResult) {
-                if ("0".equals(loginBeanResult.getCode())) {
+                if (IConstans.Http.SUCCESS.equals(loginBeanResult.getCode())) {
                     listener.onSuccess(loginBeanResult.getData());
                 } else
                     listener.onFail(loginBeanResult.getDesc());
@@ -68,7 +69,7 @@ public class ComplaintPresenter extends BasePresenter {
         addSubscription(wbm.create(Wbm.class).complaintHandle(getRequestBody(requestBean)), new SubscriberCallBack<>(new ApiCallback<Result<Object>>() {
             @Override
             public void onSuccess(Result<Object> loginBeanResult) {
-                if ("0".equals(loginBeanResult.getCode())) {
+                if (IConstans.Http.SUCCESS.equals(loginBeanResult.getCode())) {
                     listener.onSuccess(loginBeanResult.getData());
                 } else
                     listener.onFail(loginBeanResult.getDesc());

@@ -7,6 +7,7 @@ import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.base.mvp.SubscriberCallBack;
 import com.alririx.laob.beans.LoginBean;
 import com.alririx.laob.beans.RequestBean;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.http.Wbm;
 
 /**
@@ -25,9 +26,9 @@ public class LoginPresenter extends BasePresenter {
                 new SubscriberCallBack<>(new ApiCallback<Result<LoginBean>>() {
                     @Override
                     public void onSuccess(Result<LoginBean> loginBeanResult) {
-                        // The comparison runs from the literal side, so a null code reaches onFail
+                        // The comparison runs from the constant's side, so a null code reaches onFail
                         // instead of throwing.
-                        if ("0".equals(loginBeanResult.getCode())) {
+                        if (IConstans.Http.SUCCESS.equals(loginBeanResult.getCode())) {
                             listener.onSuccess(loginBeanResult.getData());
                         } else
                             listener.onFail(loginBeanResult.getDesc());
@@ -52,7 +53,7 @@ public class LoginPresenter extends BasePresenter {
                 new SubscriberCallBack<>(new ApiCallback<Result<String>>() {
                     @Override
                     public void onSuccess(Result<String> result) {
-                        if ("0".equals(result.getCode())) {
+                        if (IConstans.Http.SUCCESS.equals(result.getCode())) {
                             listener.onSuccess(result.getData());
                         } else
                             listener.onFail(result.getDesc());
@@ -72,7 +73,7 @@ public class LoginPresenter extends BasePresenter {
                 new SubscriberCallBack<>(new ApiCallback<Result<Object>>() {
                     @Override
                     public void onSuccess(Result<Object> result) {
-                        if ("0".equals(result.getCode())) {
+                        if (IConstans.Http.SUCCESS.equals(result.getCode())) {
                             listener.onSuccess(result.getData());
                         } else
                             listener.onFail(result.getDesc());

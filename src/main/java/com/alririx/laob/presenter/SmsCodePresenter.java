@@ -12,6 +12,7 @@ import com.alririx.laob.base.mvp.BasePresenter;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.base.mvp.SubscriberCallBack;
 import com.alririx.laob.beans.RequestBean;
+import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.http.Wbm;
 import com.alririx.laob.utils.RxCountDown;
 
@@ -38,9 +39,9 @@ public class SmsCodePresenter extends BasePresenter {
                 , new SubscriberCallBack<>(new ApiCallback<Result<String>>() {
                     @Override
                     public void onSuccess(Result<String> result) {
-                        // This checks the code string "0" directly instead of going through
+                        // This checks the code against SUCCESS directly instead of going through
                         // isSuccess. Any other code goes to onFail with the server's desc.
-                        if (result.getCode().equals("0")) {
+                        if (result.getCode().equals(IConstans.Http.SUCCESS)) {
                             // 60-second countdown; the button stays disabled until it completes
                             RxCountDown.countdown(60).doOnSubscribe(new Action0() {
                                 @Override
