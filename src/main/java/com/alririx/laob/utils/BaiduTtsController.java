@@ -163,9 +163,7 @@ public class BaiduTtsController {
                 secretKey);
         speechSynthesizer.setAppId(appId);
         File baiduTtsDir = getDirFile(context);
-        // This literal must stay equal to TEXT_MODEL_NAME, because that is the name the file was
-        // copied under.
-        speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, getFilePath(baiduTtsDir, "bd_etts_text.dat")); // 文本模型文件路径 (离线引擎使用)
+        speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_TEXT_MODEL_FILE, getFilePath(baiduTtsDir, TEXT_MODEL_NAME)); // 文本模型文件路径 (离线引擎使用)
         speechSynthesizer.setParam(SpeechSynthesizer.PARAM_TTS_SPEECH_MODEL_FILE, getFilePath(baiduTtsDir, SPEECH_FEMALE_MODE_NAME));  // 声学模型文件路径 (离线引擎使用)
         speechSynthesizer.setParam(SpeechSynthesizer.PARAM_SPEAKER, "0"); // 发音人设为0
         speechSynthesizer.setParam(SpeechSynthesizer.PARAM_MIX_MODE, SpeechSynthesizer.MIX_MODE_DEFAULT); // 混合模式使用默认策略
