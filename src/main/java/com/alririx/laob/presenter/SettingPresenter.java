@@ -82,7 +82,7 @@ public class SettingPresenter extends BasePresenter {
             @Override
             public void onFailure(int code, String msg) {
                 // Transport failures show the fixed text "绑定失败" instead of msg, so network detail
-                // never reaches the user here. Server rejections at line 353 still pass the server
+                // never reaches the user here. Server rejections still pass the server
                 // description.
                 listener.onFail("绑定失败");
             }
