@@ -8,6 +8,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -187,8 +188,7 @@ public class MainActivity extends MvpActivity<MainPresenter> {
             int instance = v.getWidth() / 2;
             popupMenu.showAsDropDown(v, -v.getWidth() + instance - 70, popupMenu.dip2px(mContext, 0));
         });
-        // 3 is Gravity.LEFT, so this opens the left-hand drawer.
-        personalImage.setOnClickListener((View v) -> drawerLayout.openDrawer(3));
+        personalImage.setOnClickListener((View v) -> drawerLayout.openDrawer(Gravity.LEFT));
         // headView is assigned in initData, so initListener must run after initData or this line
         // dereferences null.
         headView.setOnClickListener((View v) -> {
@@ -200,7 +200,7 @@ public class MainActivity extends MvpActivity<MainPresenter> {
                 // position 0 is the header view
                 MenuBean menuBean = menuBeanList.get(position - 1);
                 if (menuBean.menuCode.equals("SY")) {
-                    drawerLayout.openDrawer(3);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 } else if (menuBean.menuCode.equals("YYCX")) {
                     startActivity(TurnoverQueryActivity.class);
                 } else if (menuBean.menuCode.equals("CPGL")) {
