@@ -22,6 +22,7 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.alririx.laob.R;
 import com.alririx.laob.constant.IConstans;
+import com.alririx.laob.base.BaseActivity;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.DinnerTableBean;
 import com.alririx.laob.beans.LoginBean;
@@ -438,13 +439,13 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
             }
             viewHolder.mobile.setOnClickListener(v -> {
                 // The call is only placed when checkPerssion reports that CALL_PHONE is already
-                // granted. Request code 1103 identifies the check.
-                if (context.checkPerssion(1103, Manifest.permission.CALL_PHONE)) {
+                // granted.
+                if (context.checkPerssion(BaseActivity.CALL_PHONE, Manifest.permission.CALL_PHONE)) {
                     Utils.call(context, orderBean.contactTel);
                 }
             });
             viewHolder.user_name_layout.setOnClickListener(v -> {
-                if (context.checkPerssion(1103, Manifest.permission.CALL_PHONE)) {
+                if (context.checkPerssion(BaseActivity.CALL_PHONE, Manifest.permission.CALL_PHONE)) {
                     Utils.call(context, orderBean.userLoginAccount);
                 }
             });
