@@ -211,7 +211,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         if (orderBean.colors.size() != 0) {
             for (int i = 0; i < orderBean.colors.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.view_order_product_color, null);
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                 view.setBackgroundColor(Color.parseColor(orderBean.colors.get(i)));
                 viewGroupHolder.color_layout.addView(view);
             }
