@@ -26,6 +26,7 @@ import com.orhanobut.logger.Logger;
 import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
+import com.alririx.laob.BuildConfig;
 import com.alririx.laob.R;
 import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
@@ -317,7 +318,7 @@ public class MainActivity extends MvpActivity<MainPresenter> {
         public void onUpdateAvailable(final String s) {
             final AppBean appBean = getAppBeanFromString(s);
             // only prompt when the published build is newer than this one
-            if (Integer.valueOf(appBean.getVersionCode()) > 241) {
+            if (Integer.valueOf(appBean.getVersionCode()) > BuildConfig.VERSION_CODE) {
                 // The dialog is posted 100 ms later on a Handler bound to the calling thread's
                 // Looper, rather than being shown directly from the callback.
                 new Handler().postDelayed(new Runnable() {
