@@ -151,9 +151,9 @@ public class LoginActivity extends MvpActivity<LoginPresenter> {
             public void onSuccess(LoginBean bean) {
                 dismissProgressDialog();
                 startActivity(MainActivity.class);
-                // Saves the fixed value 241 under "last_Version_Key", then the login flag and the
-                // full LoginBean.
-                XmlDb.saveInt(mContext, "last_Version_Key", 241);
+                // Saves this build's version code under "last_Version_Key", then the login flag and
+                // the full LoginBean.
+                XmlDb.saveInt(mContext, "last_Version_Key", BuildConfig.VERSION_CODE);
                 XmlDb.saveBoolean(mContext, "login_status", true);
                 XmlDb.saveObject(mContext, "login_bean", bean);
                 // "logins" holds every account that has logged in here; when nothing is stored
