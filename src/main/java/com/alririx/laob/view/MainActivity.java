@@ -331,9 +331,8 @@ public class MainActivity extends MvpActivity<MainPresenter> {
                                     // This is an ACTION_VIEW intent on the download URL, so the
                                     // system browser or a download handler receives it.
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
-                                    Uri content_url = Uri.parse(appBean.getDownloadURL());
-                                    intent.setData(content_url);
+                                    intent.setAction(Intent.ACTION_VIEW);
+                                    intent.setData(Uri.parse(appBean.getDownloadURL()));
                                     startActivity(intent);
                                 }).setNegativeButton("取消", null).show();
                     }
