@@ -161,16 +161,14 @@ public class MainActivity extends MvpActivity<MainPresenter> {
             // The popup is built once, from the consume patterns known at first tap. Later changes
             // to loginBean.consumePattern do not rebuild it until the activity is recreated.
             if (popupMenu == null) {
-                ArrayList<String> ss = new ArrayList<>();
-                ss.add("全部");
+                ArrayList<String> items = new ArrayList<>();
+                items.add("全部");
                 // A comma-separated pattern string such as "a,b" yields the entries ["全部", "a",
                 // "b"]. A null pattern leaves only "全部".
                 if (loginBean.consumePattern != null) {
-                    String[] types = loginBean.consumePattern.split(",");
-                    List<String> strings = Arrays.asList(types);
-                    ss.addAll(strings);
+                    items.addAll(Arrays.asList(loginBean.consumePattern.split(",")));
                 }
-                popupMenu = new PopupMenu(this, ss);
+                popupMenu = new PopupMenu(this, items);
                 popupMenu.setBackgroud(R.drawable.merchant_bg_more);
                 popupMenu.setOnItemClickListener((String value, int positon) -> {
                     popupMenu.dismiss();
@@ -186,8 +184,7 @@ public class MainActivity extends MvpActivity<MainPresenter> {
             }
             // Shifts the popup left by half the anchor width plus 70 px. For a 100 px wide icon
             // the x offset is -100 + 50 - 70 = -120.
-            int instance = v.getWidth() / 2;
-            popupMenu.showAsDropDown(v, -v.getWidth() + instance - 70, popupMenu.dip2px(mContext, 0));
+            popupMenu.showAsDropDown(v, -v.getWidth() + v.getWidth() / 2 - 70, popupMenu.dip2px(mContext, 0));
         });
         personalImage.setOnClickListener((View v) -> drawerLayout.openDrawer(Gravity.LEFT));
         // headView is assigned in initData, so initListener must run after initData or this line
