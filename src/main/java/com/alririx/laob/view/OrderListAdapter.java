@@ -645,8 +645,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
     private String getTime(String time) {
         long date = DateUtil.parse(time, "yyyy-MM-dd HH:mm:ss").getTime();
         long currentDate = new Date().getTime();
-        long c = currentDate - date;
-        return formatDuring(c);
+        return formatDuring(currentDate - date);
     }
 
 
