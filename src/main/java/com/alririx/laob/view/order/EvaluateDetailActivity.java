@@ -25,7 +25,6 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class EvaluateDetailActivity extends MvpActivity<OrderPresenter> {
                 intent.setClass(mContext, RewardDetailActivity.class);
                 // The item is passed as a Serializable extra under "bean"; RewardDetailActivity
                 // reads it back with that same key.
-                intent.putExtra("bean",(Serializable)productFigureFlows.get(position));
+                intent.putExtra("bean",productFigureFlows.get(position));
                 startActivity(intent);
             }
 
