@@ -87,10 +87,10 @@ public class EvaluateDetailActivity extends MvpActivity<OrderPresenter> {
         });
         // Loading starts only after the adapter and listener exist, so a fast response always has
         // an adapter to notify.
-        getDate();
+        getData();
     }
 
-    private void getDate() {
+    private void getData() {
         showProgressDialog();
         RequestBean requestBean = new RequestBean();
         requestBean.shopId = getShopId();
