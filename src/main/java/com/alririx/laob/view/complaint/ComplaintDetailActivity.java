@@ -132,10 +132,8 @@ public class ComplaintDetailActivity extends MvpActivity<ComplaintPresenter>{
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This local shadows the comlaintDes view field and holds the text from
-                // optionIdea.
-                String comlaintDes = optionIdea.getText().toString().trim();
-                if (StringUtils.isEmpty(comlaintDes)){
+                String idea = optionIdea.getText().toString().trim();
+                if (StringUtils.isEmpty(idea)){
                     showToast("请输入处理意见");
                     return;
                 }
@@ -147,7 +145,7 @@ public class ComplaintDetailActivity extends MvpActivity<ComplaintPresenter>{
                 RequestBean requestBean = new RequestBean();
                 requestBean.complaintId = complaintId;
                 requestBean.operators = people;
-                requestBean.processOpinion = comlaintDes;
+                requestBean.processOpinion = idea;
                 showProgressDialog();
                 mvpPresenter.complaintHandle(new RequestListener<Object>() {
                     @Override
