@@ -21,9 +21,9 @@ import com.alririx.laob.view.turnover.fragment.ToDayQueryFragment;
 
 public class TurSurfaceActivity extends BaseActivity {
     /**
-     * The value is "detail", not "today"; this type opens the detail view of a single order.
+     * This type opens the detail view of a single order.
      */
-    public static final String TODAY = "detail";
+    public static final String DETAIL = "detail";
     public static final String DAY = "day";
     public static final String MONTH = "month";
     public static final String YEAR = "year";
@@ -65,7 +65,7 @@ public class TurSurfaceActivity extends BaseActivity {
         final FragmentTransaction transaction = fm.beginTransaction();
         Fragment fragment = null;
         // The type extra is needed here, since equals is called on it directly.
-        if (type.equals(TODAY)) {
+        if (type.equals(DETAIL)) {
             fragment = new QueryDetailFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("orderId", orderId);
