@@ -85,11 +85,11 @@ public class TurnoverQueryActivity extends BaseActivity {
         }
 
         // The same fragments and titles are handed to the adapter, so page i matches title i.
-        ViewPagerAdapter mFragmentAdapteradapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments, strings);
-        viewPager.setAdapter(mFragmentAdapteradapter);
+        ViewPagerAdapter fragmentAdapter = new ViewPagerAdapter(getSupportFragmentManager(), fragments, strings);
+        viewPager.setAdapter(fragmentAdapter);
         //设置TabLayout和ViewPager关联
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setTabsFromPagerAdapter(mFragmentAdapteradapter);
+        tabLayout.setTabsFromPagerAdapter(fragmentAdapter);
     }
 
     @Override
