@@ -74,7 +74,7 @@ public class ToDayQueryFragment extends MvpFagment<TurnoverQueryPresenter> {
             protected void convert(ViewHolder holder, final ToDayBean turnoverDayBean, int position) {
                 // Starts fully transparent with an empty title, so an unrecognised consumePattern
                 // shows a blank, uncoloured badge.
-                int color = 0x00000000;
+                int color = Color.TRANSPARENT;
                 String title = "";
 
                 // Dine-in rows show the table info; the other four patterns show a one-character
