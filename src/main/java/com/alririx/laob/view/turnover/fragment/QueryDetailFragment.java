@@ -168,9 +168,6 @@ public class QueryDetailFragment extends MvpFagment<TurnoverQueryPresenter> {
                 }else{
                     goBack.setVisibility(View.VISIBLE);
                 }
-                // A fresh final copy is taken because tagName is reassigned above and could not be
-                // captured as is.
-                String finalTagName = tagName;
 
                 View flooerView=LayoutInflater.from(mActivity).inflate(R.layout.flooer_text_view,null);
                 TextView textView= (TextView) flooerView.findViewById(R.id.text_view);
@@ -232,7 +229,7 @@ public class QueryDetailFragment extends MvpFagment<TurnoverQueryPresenter> {
                     store_layout.setVisibility(View.GONE);
                 }
                 createTime.setText(bean.createTime);
-                name.setText(bean.nickName + finalTagName);
+                name.setText(bean.nickName + tagName);
                 orderNo.setText(bean.orderNo);
                 // The dialog is dismissed only at the end of success. An exception above this line
                 // would leave it showing.
