@@ -130,28 +130,28 @@ public class ChainActivity extends MvpActivity<ChainPresenter> {
             day = DateUtil.format(date, "dd");
             getData();
         } else if (pos == 1) {
-            ChooseDateDialog syncProgressDialog = new ChooseDateDialog();
+            ChooseDateDialog chooseDateDialog = new ChooseDateDialog();
             Bundle args = new Bundle();
             // The presenter's value list is handed to the dialog; the pick comes back through the
             // ChainDateBus event, not as a return value.
             args.putSerializable("values", mvpPresenter.getDay());
             args.putString("type", "day");
-            syncProgressDialog.setArguments(args);
-            syncProgressDialog.show(getSupportFragmentManager(), "ChooseDateDialog");
+            chooseDateDialog.setArguments(args);
+            chooseDateDialog.show(getSupportFragmentManager(), "ChooseDateDialog");
         } else if (pos == 2) {
-            ChooseDateDialog syncProgressDialog = new ChooseDateDialog();
+            ChooseDateDialog chooseDateDialog = new ChooseDateDialog();
             Bundle args = new Bundle();
             args.putString("type", "month");
             args.putSerializable("values", mvpPresenter.getMonth());
-            syncProgressDialog.setArguments(args);
-            syncProgressDialog.show(getSupportFragmentManager(), "ChooseDateDialog");
+            chooseDateDialog.setArguments(args);
+            chooseDateDialog.show(getSupportFragmentManager(), "ChooseDateDialog");
         } else if (pos == 3) {
-            ChooseDateDialog syncProgressDialog = new ChooseDateDialog();
+            ChooseDateDialog chooseDateDialog = new ChooseDateDialog();
             Bundle args = new Bundle();
             args.putString("type", "year");
             args.putSerializable("values", mvpPresenter.getYear());
-            syncProgressDialog.setArguments(args);
-            syncProgressDialog.show(getSupportFragmentManager(), "ChooseDateDialog");
+            chooseDateDialog.setArguments(args);
+            chooseDateDialog.show(getSupportFragmentManager(), "ChooseDateDialog");
         }
     }
 
