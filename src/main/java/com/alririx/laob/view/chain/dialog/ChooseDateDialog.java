@@ -50,8 +50,7 @@ public class ChooseDateDialog extends DialogFragment {
         window.getDecorView().setPadding(0, 0, 0, 0);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.gravity = Gravity.BOTTOM;
-        int width = ScreenUtil.getInstance(getActivity()).getScreenWidth();
-        wlp.width = width;
+        wlp.width = ScreenUtil.getInstance(getActivity()).getScreenWidth();
         window.setAttributes(wlp);
         return dialog;
     }
