@@ -199,8 +199,7 @@ public class CityActivity extends MvpActivity<CityPresenter> implements LetterLi
         public int compare(CityBean lhs, CityBean rhs) {
             String lhsFirst = lhs.getFirst();
             String rhsFirst = rhs.getFirst();
-            int flag = lhsFirst.compareTo(rhsFirst);
-            return flag;
+            return lhsFirst.compareTo(rhsFirst);
         }
     };
 
