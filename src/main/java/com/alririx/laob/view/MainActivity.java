@@ -8,6 +8,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -25,6 +26,7 @@ import com.orhanobut.logger.Logger;
 import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
+import com.alririx.laob.BuildConfig;
 import com.alririx.laob.R;
 import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
@@ -159,16 +161,14 @@ public class MainActivity extends MvpActivity<MainPresenter> {
             // The popup is built once, from the consume patterns known at first tap. Later changes
             // to loginBean.consumePattern do not rebuild it until the activity is recreated.
             if (popupMenu == null) {
-                ArrayList<String> ss = new ArrayList<>();
-                ss.add("全部");
+                ArrayList<String> items = new ArrayList<>();
+                items.add("全部");
                 // A comma-separated pattern string such as "a,b" yields the entries ["全部", "a",
                 // "b"]. A null pattern leaves only "全部".
                 if (loginBean.consumePattern != null) {
-                    String[] types = loginBean.consumePattern.split(",");
-                    List<String> strings = Arrays.asList(types);
-                    ss.addAll(strings);
+                    items.addAll(Arrays.asList(loginBean.consumePattern.split(",")));
                 }
-                popupMenu = new PopupMenu(this, ss);
+                popupMenu = new PopupMenu(this, items);
                 popupMenu.setBackgroud(R.drawable.merchant_bg_more);
                 popupMenu.setOnItemClickListener((String value, int positon) -> {
                     popupMenu.dismiss();
@@ -184,11 +184,9 @@ public class MainActivity extends MvpActivity<MainPresenter> {
             }
             // Shifts the popup left by half the anchor width plus 70 px. For a 100 px wide icon
             // the x offset is -100 + 50 - 70 = -120.
-            int instance = v.getWidth() / 2;
-            popupMenu.showAsDropDown(v, -v.getWidth() + instance - 70, popupMenu.dip2px(mContext, 0));
+            popupMenu.showAsDropDown(v, -v.getWidth() + v.getWidth() / 2 - 70, popupMenu.dip2px(mContext, 0));
         });
-        // 3 is Gravity.LEFT, so this opens the left-hand drawer.
-        personalImage.setOnClickListener((View v) -> drawerLayout.openDrawer(3));
+        personalImage.setOnClickListener((View v) -> drawerLayout.openDrawer(Gravity.LEFT));
         // headView is assigned in initData, so initListener must run after initData or this line
         // dereferences null.
         headView.setOnClickListener((View v) -> {
@@ -200,7 +198,7 @@ public class MainActivity extends MvpActivity<MainPresenter> {
                 // position 0 is the header view
                 MenuBean menuBean = menuBeanList.get(position - 1);
                 if (menuBean.menuCode.equals("SY")) {
-                    drawerLayout.openDrawer(3);
+                    drawerLayout.openDrawer(Gravity.LEFT);
                 } else if (menuBean.menuCode.equals("YYCX")) {
                     startActivity(TurnoverQueryActivity.class);
                 } else if (menuBean.menuCode.equals("CPGL")) {
@@ -317,7 +315,7 @@ public class MainActivity extends MvpActivity<MainPresenter> {
         public void onUpdateAvailable(final String s) {
             final AppBean appBean = getAppBeanFromString(s);
             // only prompt when the published build is newer than this one
-            if (Integer.valueOf(appBean.getVersionCode()) > 241) {
+            if (Integer.valueOf(appBean.getVersionCode()) > BuildConfig.VERSION_CODE) {
                 // The dialog is posted 100 ms later on a Handler bound to the calling thread's
                 // Looper, rather than being shown directly from the callback.
                 new Handler().postDelayed(new Runnable() {
@@ -330,9 +328,8 @@ public class MainActivity extends MvpActivity<MainPresenter> {
                                     // This is an ACTION_VIEW intent on the download URL, so the
                                     // system browser or a download handler receives it.
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
-                                    Uri content_url = Uri.parse(appBean.getDownloadURL());
-                                    intent.setData(content_url);
+                                    intent.setAction(Intent.ACTION_VIEW);
+                                    intent.setData(Uri.parse(appBean.getDownloadURL()));
                                     startActivity(intent);
                                 }).setNegativeButton("取消", null).show();
                     }

@@ -22,6 +22,7 @@ import com.blankj.utilcode.utils.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.alririx.laob.R;
 import com.alririx.laob.constant.IConstans;
+import com.alririx.laob.base.BaseActivity;
 import com.alririx.laob.base.mvp.RequestListener;
 import com.alririx.laob.beans.DinnerTableBean;
 import com.alririx.laob.beans.LoginBean;
@@ -210,7 +211,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
         if (orderBean.colors.size() != 0) {
             for (int i = 0; i < orderBean.colors.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.view_order_product_color, null);
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
                 view.setBackgroundColor(Color.parseColor(orderBean.colors.get(i)));
                 viewGroupHolder.color_layout.addView(view);
             }
@@ -438,13 +439,13 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
             }
             viewHolder.mobile.setOnClickListener(v -> {
                 // The call is only placed when checkPerssion reports that CALL_PHONE is already
-                // granted. Request code 1103 identifies the check.
-                if (context.checkPerssion(1103, Manifest.permission.CALL_PHONE)) {
+                // granted.
+                if (context.checkPerssion(BaseActivity.CALL_PHONE, Manifest.permission.CALL_PHONE)) {
                     Utils.call(context, orderBean.contactTel);
                 }
             });
             viewHolder.user_name_layout.setOnClickListener(v -> {
-                if (context.checkPerssion(1103, Manifest.permission.CALL_PHONE)) {
+                if (context.checkPerssion(BaseActivity.CALL_PHONE, Manifest.permission.CALL_PHONE)) {
                     Utils.call(context, orderBean.userLoginAccount);
                 }
             });
@@ -644,8 +645,7 @@ public class OrderListAdapter extends BaseExpandableListAdapter {
     private String getTime(String time) {
         long date = DateUtil.parse(time, "yyyy-MM-dd HH:mm:ss").getTime();
         long currentDate = new Date().getTime();
-        long c = currentDate - date;
-        return formatDuring(c);
+        return formatDuring(currentDate - date);
     }
 
 
