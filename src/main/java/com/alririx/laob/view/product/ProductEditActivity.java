@@ -469,8 +469,8 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
 
     /**
      * Checks the form and creates a product. Unlike updateProduct, the progress dialog is shown
-     * only after all checks pass, so early returns need no dismiss. Success reports RESULT_OK (-1)
-     * to the caller and closes the screen.
+     * only after all checks pass, so early returns need no dismiss. Success reports RESULT_OK to
+     * the caller and closes the screen.
      */
     public void addProduct() {
         String productName_ = productName.getText().toString().trim();
@@ -550,7 +550,7 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
             @Override
             public void onSuccess(ProductInfoBean bean) {
                 showToast("添加成功");
-                setResult(-1);
+                setResult(RESULT_OK);
                 finish();
             }
 
@@ -563,9 +563,8 @@ public class ProductEditActivity extends MvpActivity<ProductManagerPresenter> {
     }
 
     private void showChooseSheet() {
-        // The picker opens only if storage permission is already granted; request code 1102
-        // identifies the permission request.
-        if (checkPerssion(1102, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // The picker opens only if storage permission is already granted.
+        if (checkPerssion(FILE_REQUESTCODE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             cameraPresenter.startPhoto(CameraPresenter.PICK_FROM_FILE);
         }
     }
