@@ -345,9 +345,9 @@ public class BindingRewardActivity extends MvpActivity<SettingPresenter> {
     }
 
     private void showChooseSheet() {
-        // Picking starts only when checkPerssion reports storage read access for request code
-        // 1102; otherwise nothing more happens here.
-        if (checkPerssion(1102, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        // Picking starts only when checkPerssion reports storage read access; otherwise nothing
+        // more happens here.
+        if (checkPerssion(FILE_REQUESTCODE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             cameraPresenter.startPhoto(CameraPresenter.PICK_FROM_FILE);
         }
     }
