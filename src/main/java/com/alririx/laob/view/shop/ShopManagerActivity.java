@@ -671,7 +671,7 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
             public void onClick(View v) {
                 // The permission check result is not used, so location starts whether or not
                 // access is granted.
-                checkPerssion(1104, Manifest.permission.ACCESS_COARSE_LOCATION);
+                checkPerssion(LOCATION_REQUEST_CODE, Manifest.permission.ACCESS_COARSE_LOCATION);
                 locationUtil.startLocation(new BDLocationListener() {
                     @Override
                     public void onReceiveLocation(final BDLocation bdLocation) {
@@ -1018,10 +1018,10 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
 
     /**
      * Opens the file picker only if storage permission is already held; otherwise only the
-     * permission request with code 1102 is made.
+     * permission request is made.
      */
     private void showChooseSheet() {
-        boolean hasPermission = checkPerssion(1102,
+        boolean hasPermission = checkPerssion(FILE_REQUESTCODE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasPermission) {
             cameraPresenter.startPhoto(CameraPresenter.PICK_FROM_FILE
