@@ -318,7 +318,7 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
 
         licenseRecyclerView.setLayoutManager(new LinearLayoutManager(mContext,
                 LinearLayoutManager.HORIZONTAL, false));
-        licenseImagesAdapter1 = new
+        licenseImagesAdapter = new
                 CommonAdapter<ImageBean>(mContext, R.layout.item_shop_image,
                 shopInfoBean.licenseImages) {
                     @Override
@@ -358,7 +358,7 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
                 }
             }
         });
-        licenseImagesAdapter1.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        licenseImagesAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent();
@@ -384,11 +384,11 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
                 return true;
             }
         });
-        licenseRecyclerView.setAdapter(licenseImagesAdapter1);
+        licenseRecyclerView.setAdapter(licenseImagesAdapter);
 
         shopsRecyclerView.setLayoutManager(new LinearLayoutManager(mContext,
                 LinearLayoutManager.HORIZONTAL, false));
-        shopsAdapter2 = new CommonAdapter<ImageBean>(mContext,
+        shopsAdapter = new CommonAdapter<ImageBean>(mContext,
                 R.layout.item_shop_image, shopInfoBean.shopImages) {
             @Override
             protected void convert(ViewHolder holder, ImageBean shopImageBean, int position) {
@@ -396,8 +396,8 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
                         .into((ImageView) holder.getView(R.id.image));
             }
         };
-        shopsRecyclerView.setAdapter(shopsAdapter2);
-        shopsAdapter2.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+        shopsRecyclerView.setAdapter(shopsAdapter);
+        shopsAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                 Intent intent = new Intent();
@@ -809,10 +809,10 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
                             // 添加到数据源，刷新页面
                             if (updateType == 2) {
                                 shopInfoBean.licenseImages.add(bean);
-                                licenseImagesAdapter1.notifyDataSetChanged();
+                                licenseImagesAdapter.notifyDataSetChanged();
                             } else {
                                 shopInfoBean.shopImages.add(bean);
-                                shopsAdapter2.notifyDataSetChanged();
+                                shopsAdapter.notifyDataSetChanged();
                             }
                             dismissProgressDialog();
                         }
@@ -980,7 +980,7 @@ public class ShopManagerActivity extends MvpActivity<ShopManegerPresenter> {
      */
     private int updateType; // 添加图片，当前添加的什么类型   1店铺logo  2执照  3店铺图片
 
-    private CommonAdapter<ImageBean> shopsAdapter2, licenseImagesAdapter1;
+    private CommonAdapter<ImageBean> shopsAdapter, licenseImagesAdapter;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
