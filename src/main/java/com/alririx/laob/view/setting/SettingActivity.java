@@ -305,7 +305,7 @@ public class SettingActivity extends MvpActivity<SettingPresenter> {
                                 .setCancelable(true)
                                 .setPositiveButton("确定", v -> {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri contentUrl = Uri.parse(appBean.getDownloadURL());
                                     intent.setData(contentUrl);
                                     startActivity(intent);
