@@ -29,7 +29,6 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,9 +122,7 @@ public class ProductManagerActivity extends MvpActivity<ProductManagerPresenter>
                 public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent();
                     intent.setClass(mContext, AddProductTypeActivity.class);
-                    // The cast compiles against Serializable, so ProductTypeBean must actually
-                    // implement it or putExtra fails at runtime.
-                    intent.putExtra("productTypeBean", (Serializable) jobBeanList.get(position));
+                    intent.putExtra("productTypeBean", jobBeanList.get(position));
                     // Request code 100 is the one onActivityResult reloads on, so any editor that
                     // can change data must use it.
                     startActivityForResult(intent,100);
@@ -167,7 +164,7 @@ public class ProductManagerActivity extends MvpActivity<ProductManagerPresenter>
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent();
                     intent.setClass(mContext, ProductEditActivity.class);
-                    intent.putExtra("productBean", (Serializable) products.get(position));
+                    intent.putExtra("productBean", products.get(position));
                     startActivityForResult(intent,100);
                 }
 

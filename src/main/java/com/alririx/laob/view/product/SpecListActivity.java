@@ -191,7 +191,7 @@ public class SpecListActivity extends MvpActivity<ProductManagerPresenter> {
                 @Override
                 protected void convert(ViewHolder holder, SpecDetailBean specEBean, int position) {
 
-                    CheckBox checkBox = (CheckBox) holder.getView(R.id.check_box);
+                    CheckBox checkBox = holder.getView(R.id.check_box);
                     // The checkbox state comes from selectIndexs on every bind, not from the view,
                     // so recycled rows show the right state.
                     checkBox.setChecked(selectIndexs.contains(position));

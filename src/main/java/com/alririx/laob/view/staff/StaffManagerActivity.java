@@ -24,7 +24,6 @@ import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +92,7 @@ public class StaffManagerActivity extends MvpActivity<StaffManagerPresenter>{
                 public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent();
                     intent.setClass(mContext,AddJobActivity.class);
-                    intent.putExtra("jobBean",(Serializable) jobBeanList.get(position));
+                    intent.putExtra("jobBean",jobBeanList.get(position));
                     startActivity(intent);
                     return true;
                 }
@@ -113,7 +112,7 @@ public class StaffManagerActivity extends MvpActivity<StaffManagerPresenter>{
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     AddEmployeeFragment fragment = new AddEmployeeFragment();
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("employeeBean", (Serializable) emps.get(position));
+                    bundle.putSerializable("employeeBean", emps.get(position));
                     fragment.setArguments(bundle);
                     fragment.show(getFragmentManager(),"EDIT_EMPLOYEE");
                 }
