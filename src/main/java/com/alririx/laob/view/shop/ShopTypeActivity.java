@@ -40,10 +40,10 @@ public class ShopTypeActivity extends MvpActivity<ShopManegerPresenter> {
     /**
      * The adapter renders this list, so it must be refilled in place and never reassigned.
      */
-    private List<ShopTypeBean> depositRecordBeanList = new ArrayList<>();
+    private List<ShopTypeBean> shopTypeBeanList = new ArrayList<>();
     private CommonAdapter<ShopTypeBean> adapter;
     /**
-     * These are positions into depositRecordBeanList, not type ids. They stay valid only while
+     * These are positions into shopTypeBeanList, not type ids. They stay valid only while
      * that list is unchanged.
      */
     private List<Integer> selectIndexs = new ArrayList<>();
@@ -69,7 +69,7 @@ public class ShopTypeActivity extends MvpActivity<ShopManegerPresenter> {
         // This cast assumes the extra was written as an ArrayList<ShopTypeBean>, as onItemClick
         // does when it opens a child level.
         children = (ArrayList<ShopTypeBean>) getIntent().getSerializableExtra("children");
-        adapter = new CommonAdapter<ShopTypeBean>(mContext, R.layout.item_shop_type, depositRecordBeanList) {
+        adapter = new CommonAdapter<ShopTypeBean>(mContext, R.layout.item_shop_type, shopTypeBeanList) {
             @Override
             protected void convert(ViewHolder holder, ShopTypeBean bean, int position) {
                 holder.setText(R.id.type_name, bean.typeName);
@@ -79,7 +79,7 @@ public class ShopTypeActivity extends MvpActivity<ShopManegerPresenter> {
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext));
         recyclerview.setAdapter(adapter);
         if (children != null) {
-            depositRecordBeanList.addAll(children);
+            shopTypeBeanList.addAll(children);
             adapter.notifyDataSetChanged();
         } else {
             // The top level has no selection, so the confirm button is hidden and taps navigate
@@ -95,8 +95,8 @@ public class ShopTypeActivity extends MvpActivity<ShopManegerPresenter> {
         mvpPresenter.shopTypeList(requestBean, new RequestListener<List<ShopTypeBean>>() {
             @Override
             public void onSuccess(List<ShopTypeBean> bean) {
-                depositRecordBeanList.clear();
-                depositRecordBeanList.addAll(bean);
+                shopTypeBeanList.clear();
+                shopTypeBeanList.addAll(bean);
                 adapter.notifyDataSetChanged();
                 dismissProgressDialog();
             }
@@ -117,7 +117,7 @@ public class ShopTypeActivity extends MvpActivity<ShopManegerPresenter> {
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < selectIndexs.size(); i++) {
 
-            stringBuffer.append(depositRecordBeanList.get(selectIndexs.get(i)).shopTypeId);
+            stringBuffer.append(shopTypeBeanList.get(selectIndexs.get(i)).shopTypeId);
             // The comma is omitted after the last id, so the string has no trailing separator.
             if (i != selectIndexs.size() - 1)
                 stringBuffer.append(",");
@@ -177,8 +177,8 @@ public class ShopTypeActivity extends MvpActivity<ShopManegerPresenter> {
                     intent.setClass(mContext, ShopTypeActivity.class);
                     // Opens a new instance of this activity for the tapped type's children, which
                     // switches it into selection mode.
-                    intent.putExtra("children", depositRecordBeanList.get(position).children);
-                    intent.putExtra("title", depositRecordBeanList.get(position).typeName);
+                    intent.putExtra("children", shopTypeBeanList.get(position).children);
+                    intent.putExtra("title", shopTypeBeanList.get(position).typeName);
                     startActivity(intent);
                 }
             }
