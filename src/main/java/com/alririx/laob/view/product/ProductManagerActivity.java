@@ -41,7 +41,7 @@ public class ProductManagerActivity extends MvpActivity<ProductManagerPresenter>
     private int money;
     @BindView(R.id.product_type)
     RecyclerView productType;
-    private List<ProductTypeBean> jobBeanList = new ArrayList<>();
+    private List<ProductTypeBean> productTypeBeanList = new ArrayList<>();
     private CommonAdapter<ProductTypeBean> productTypeAdapter;
     private CommonAdapter<ProductBean> productBeanCommonAdapter;
     ArrayList<ProductBean> products;
@@ -76,20 +76,20 @@ public class ProductManagerActivity extends MvpActivity<ProductManagerPresenter>
         productType.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         if (products == null) {
             productTypeAdapter = new CommonAdapter<ProductTypeBean>(mContext, R.layout.item_product_type,
-                    jobBeanList) {
+                    productTypeBeanList) {
 
                 @Override
-                protected void convert(ViewHolder holder, ProductTypeBean jobBean, final int position) {
-                    holder.setText(R.id.name, jobBean.typeName);
+                protected void convert(ViewHolder holder, ProductTypeBean productTypeBean, final int position) {
+                    holder.setText(R.id.name, productTypeBean.typeName);
                     // The figure entry appended by dz() has no color, products or total, so only
                     // the "dz" view is shown for it.
-                    if (!jobBean.figure) {
+                    if (!productTypeBean.figure) {
                         holder.setVisible(R.id.view, true);
                         // parseColor throws if typeColor is null or not a valid color string.
-                        holder.setBackgroundColor(R.id.view, Color.parseColor(jobBean.typeColor));
-                        holder.setText(R.id.text_dz, jobBean.figureMoney + "元/周");
+                        holder.setBackgroundColor(R.id.view, Color.parseColor(productTypeBean.typeColor));
+                        holder.setText(R.id.text_dz, productTypeBean.figureMoney + "元/周");
                         // A type sent without a product list, such as a new empty one, counts 0.
-                        holder.setText(R.id.sub_title, "" + (jobBean.products == null ? 0 : jobBean.products.size()));
+                        holder.setText(R.id.sub_title, "" + (productTypeBean.products == null ? 0 : productTypeBean.products.size()));
                         holder.setVisible(R.id.dz, false);
                     } else {
                         holder.setVisible(R.id.dz, true);
@@ -99,7 +99,7 @@ public class ProductManagerActivity extends MvpActivity<ProductManagerPresenter>
             productTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
-                    ProductTypeBean productTypeBean = jobBeanList.get(position);
+                    ProductTypeBean productTypeBean = productTypeBeanList.get(position);
                     if (!productTypeBean.figure) {
                         Intent intent = new Intent();
                         intent.setClass(mContext, ProductManagerActivity.class);
@@ -122,7 +122,7 @@ public class ProductManagerActivity extends MvpActivity<ProductManagerPresenter>
                 public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent();
                     intent.setClass(mContext, AddProductTypeActivity.class);
-                    intent.putExtra("productTypeBean", jobBeanList.get(position));
+                    intent.putExtra("productTypeBean", productTypeBeanList.get(position));
                     // Request code 100 is the one onActivityResult reloads on, so any editor that
                     // can change data must use it.
                     startActivityForResult(intent,100);
@@ -197,7 +197,7 @@ public class ProductManagerActivity extends MvpActivity<ProductManagerPresenter>
                 ProductTypeBean productTypeBean = new ProductTypeBean();
                 productTypeBean.typeName = "图评赏金:" + bean.payFigureMoney + "/周";
                 productTypeBean.figure = true;
-                jobBeanList.add(productTypeBean);
+                productTypeBeanList.add(productTypeBean);
                 productTypeAdapter.notifyDataSetChanged();
             }
 
@@ -222,8 +222,8 @@ public class ProductManagerActivity extends MvpActivity<ProductManagerPresenter>
                 // Type-list mode: the list is replaced, so the figure entry from the earlier dz()
                 // call is dropped before being added again.
                 if(typeId==-1){
-                    jobBeanList.clear();
-                    jobBeanList.addAll(bean);
+                    productTypeBeanList.clear();
+                    productTypeBeanList.addAll(bean);
                     // Each type's figureMoney becomes the sum of its products' figureMoney, with
                     // null treated as 0; for example, 5, null and 3 give 8. Types with no products
                     // keep the value the server sent.
