@@ -53,12 +53,12 @@ public class TableBoxActivity extends MvpActivity<ShopManegerPresenter> {
      * roomBeanCommonAdapter, so refreshes must mutate it in place rather than reassign it.
      */
     List<RoomBean> tables;
-    private CommonAdapter<DinnerTableBean> jobAdapter;
+    private CommonAdapter<DinnerTableBean> tableTypeAdapter;
     /**
-     * Backing list of jobAdapter; getData clears and refills this same instance so that the
+     * Backing list of tableTypeAdapter; getData clears and refills this same instance so that the
      * adapter's reference stays valid.
      */
-    private List<DinnerTableBean> jobBeanList = new ArrayList<>();
+    private List<DinnerTableBean> tableTypeList = new ArrayList<>();
     private CommonAdapter<RoomBean> roomBeanCommonAdapter;
     private Subscription subscription;
 
@@ -91,24 +91,24 @@ public class TableBoxActivity extends MvpActivity<ShopManegerPresenter> {
     private void init() {
         recyclerview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         if (tables == null) {//餐桌分类
-            jobAdapter = new CommonAdapter<DinnerTableBean>(mContext, R.layout.item_job, jobBeanList) {
+            tableTypeAdapter = new CommonAdapter<DinnerTableBean>(mContext, R.layout.item_job, tableTypeList) {
                 @Override
-                protected void convert(ViewHolder holder, DinnerTableBean jobBean, int position) {
-                    holder.setText(R.id.job, jobBean.typeName);
+                protected void convert(ViewHolder holder, DinnerTableBean tableType, int position) {
+                    holder.setText(R.id.job, tableType.typeName);
                     // Shows how many tables the category holds, taken from the size of its tables
                     // list.
-                    holder.setText(R.id.count, jobBean.tables.size() + "");
+                    holder.setText(R.id.count, tableType.tables.size() + "");
                 }
             };
-            recyclerview.setAdapter(jobAdapter);
-            jobAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            recyclerview.setAdapter(tableTypeAdapter);
+            tableTypeAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
                     Intent intent = new Intent();
                     intent.setClass(mContext, TableBoxActivity.class);
                     // Passes the clicked category so that the new instance starts with tables
                     // non-null and shows that category's entries.
-                    intent.putExtra("dinnerTableBean", jobBeanList.get(position));
+                    intent.putExtra("dinnerTableBean", tableTypeList.get(position));
                     startActivity(intent);
                 }
 
@@ -120,7 +120,7 @@ public class TableBoxActivity extends MvpActivity<ShopManegerPresenter> {
                     // category; the table-level handlers below send type 1 instead.
                     bundle.putInt("type", 0);
                     bundle.putString("title", "修改桌号包厢分类");
-                    bundle.putSerializable("bean", jobBeanList.get(position));
+                    bundle.putSerializable("bean", tableTypeList.get(position));
                     bundle.putBoolean("isAdd", false);
                     addTableBoxDialog.setArguments(bundle);
                     addTableBoxDialog.show(getSupportFragmentManager(), "AddTableBoxDialog");
@@ -133,8 +133,8 @@ public class TableBoxActivity extends MvpActivity<ShopManegerPresenter> {
         } else {
             roomBeanCommonAdapter = new CommonAdapter<RoomBean>(mContext, R.layout.item_staff_employee, tables) {
                 @Override
-                protected void convert(ViewHolder holder, RoomBean jobBean, int position) {
-                    holder.setText(R.id.name, jobBean.tableName);
+                protected void convert(ViewHolder holder, RoomBean roomBean, int position) {
+                    holder.setText(R.id.name, roomBean.tableName);
                 }
 
             };
@@ -178,9 +178,9 @@ public class TableBoxActivity extends MvpActivity<ShopManegerPresenter> {
             public void onSuccess(List<DinnerTableBean> bean) {
                 // Re-checks the mode so that the same callback serves both adapters.
                 if (tables == null) {
-                    jobBeanList.clear();
-                    jobBeanList.addAll(bean);
-                    jobAdapter.notifyDataSetChanged();
+                    tableTypeList.clear();
+                    tableTypeList.addAll(bean);
+                    tableTypeAdapter.notifyDataSetChanged();
                 } else {
                     // Keeps only the tables of this screen's category: with categories having
                     // typeIds 1 and 2 in the response and this screen opened for 2, only category
