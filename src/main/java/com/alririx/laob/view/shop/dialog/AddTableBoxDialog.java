@@ -82,11 +82,11 @@ public class AddTableBoxDialog extends DialogFragment {
      * In hall mode, the table type being edited or deleted. In room add mode, the parent hall type
      * whose typeId the new room is filed under.
      */
-    private DinnerTableBean bean1;
+    private DinnerTableBean dinnerTableBean;
     /**
      * The room being edited; it is only set when type is 1 and isAdd is false.
      */
-    private RoomBean bean2;
+    private RoomBean roomBean;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -116,9 +116,9 @@ public class AddTableBoxDialog extends DialogFragment {
                 okBtn.setBackgroundResource(R.drawable.tab_box_ok_bg_full);
                 sort.setText("10");
             } else {
-                bean1 = (DinnerTableBean) getArguments().getSerializable("bean");
-                name.setText(bean1.typeName);
-                sort.setText(bean1.sortNo);
+                dinnerTableBean = (DinnerTableBean) getArguments().getSerializable("bean");
+                name.setText(dinnerTableBean.typeName);
+                sort.setText(dinnerTableBean.sortNo);
             }
         } else if (type == 1) {
             line1.setVisibility(View.VISIBLE);
@@ -130,20 +130,20 @@ public class AddTableBoxDialog extends DialogFragment {
                 sort.setText("10");
                 // In room add mode, the "bean" argument is a DinnerTableBean, meaning the hall
                 // type that the room belongs to, not a RoomBean.
-                bean1 = (DinnerTableBean) getArguments().getSerializable("bean");
+                dinnerTableBean = (DinnerTableBean) getArguments().getSerializable("bean");
                 okBtn.setBackgroundResource(R.drawable.tab_box_ok_bg_full);
             } else {
-                bean2 = (RoomBean) getArguments().getSerializable("bean");
-                name.setText(bean2.tableName);
-                sort.setText(bean2.sortNo + "");
-                tableCount.setText(bean2.seatNumber + "");
+                roomBean = (RoomBean) getArguments().getSerializable("bean");
+                name.setText(roomBean.tableName);
+                sort.setText(roomBean.sortNo + "");
+                tableCount.setText(roomBean.seatNumber + "");
                 // Presets the switch from the stored isTogether flag, so an unchanged edit sends
                 // the same value back.
-                switchView.setOpened(bean2.isTogether);
+                switchView.setOpened(roomBean.isTogether);
             }
         }
-        // Dispatches on type; delete is only visible in hall edit mode, so bean1 is set whenever
-        // deleteTable runs from here.
+        // Dispatches on type; delete is only visible in hall edit mode, so dinnerTableBean is set
+        // whenever deleteTable runs from here.
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class AddTableBoxDialog extends DialogFragment {
         baseActivity.showProgressDialog();
         RequestBean requestBean = new RequestBean();
         // The hall type is identified only by typeId; no shop id is sent.
-        requestBean.typeId = bean1.typeId;
+        requestBean.typeId = dinnerTableBean.typeId;
         shopManegerPresenter.deleteDinnertable(requestBean, new RequestListener<String>() {
             @Override
             public void onSuccess(String bean) {
@@ -209,7 +209,7 @@ public class AddTableBoxDialog extends DialogFragment {
         baseActivity.showProgressDialog();
         RequestBean requestBean = new RequestBean();
         // tableId is sent as a string, built with + "".
-        requestBean.tableId = bean2.tableId + "";
+        requestBean.tableId = roomBean.tableId + "";
         shopManegerPresenter.deleteTabBox(requestBean, new RequestListener<String>() {
             @Override
             public void onSuccess(String bean) {
@@ -295,7 +295,7 @@ public class AddTableBoxDialog extends DialogFragment {
         LoginBean loginBean = (LoginBean) XmlDb.getObject(getActivity(), "login_bean");
         requestBean.shopId = loginBean.shopId;
         // Links the new room to the hall type that was passed in as the argument bean.
-        requestBean.typeId = bean1.typeId;
+        requestBean.typeId = dinnerTableBean.typeId;
         requestBean.tableName = typeName;
         requestBean.sortNo = sort_;
         requestBean.seatNumber = seatNumber_;
@@ -342,7 +342,7 @@ public class AddTableBoxDialog extends DialogFragment {
         RequestBean requestBean = new RequestBean();
         // An update names the room by tableId alone and, unlike the add and hall-update requests,
         // carries no shopId.
-        requestBean.tableId = bean2.tableId + "";
+        requestBean.tableId = roomBean.tableId + "";
         requestBean.tableName = typeName;
         requestBean.sortNo = sort_ + "";
         requestBean.seatNumber = seatNumber_ + "";
@@ -388,7 +388,7 @@ public class AddTableBoxDialog extends DialogFragment {
         requestBean.typeName = typeName;
         requestBean.sortNo = sort_ + "";
         // typeId picks which hall type the new name and sort are applied to.
-        requestBean.typeId = bean1.typeId;
+        requestBean.typeId = dinnerTableBean.typeId;
         shopManegerPresenter.updateDinnertable(requestBean, new RequestListener<String>() {
             @Override
             public void onSuccess(String bean) {
