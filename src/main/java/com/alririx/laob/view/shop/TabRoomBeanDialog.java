@@ -93,17 +93,17 @@ public class TabRoomBeanDialog extends Dialog {
         List<String> rooms = new ArrayList<>();
         // Index of the bean whose typeName equals tabValue; if no name matches, it stays 0 and the
         // first type's tables are shown.
-        int oi = 0;
+        int typeIndex = 0;
         for (int i = 0; i < beanList.size(); i++) {
             if (tabValue.equals(beanList.get(i).typeName)) {
-                oi = i;
+                typeIndex = i;
                 break;
             }
         }
         // A type without a table list offers no tables, like one with an empty list.
-        if (beanList.get(oi).tables != null) {
-            for (int i = 0; i < beanList.get(oi).tables.size(); i++) {
-                rooms.add(beanList.get(oi).tables.get(i).tableName);
+        if (beanList.get(typeIndex).tables != null) {
+            for (int i = 0; i < beanList.get(typeIndex).tables.size(); i++) {
+                rooms.add(beanList.get(typeIndex).tables.get(i).tableName);
             }
         }
         room.setData(rooms);
