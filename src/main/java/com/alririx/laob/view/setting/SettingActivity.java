@@ -25,6 +25,7 @@ import com.orhanobut.logger.Logger;
 import com.pgyersdk.javabean.AppBean;
 import com.pgyersdk.update.PgyUpdateManager;
 import com.pgyersdk.update.UpdateManagerListener;
+import com.alririx.laob.BuildConfig;
 import com.alririx.laob.R;
 import com.alririx.laob.constant.IConstans;
 import com.alririx.laob.base.mvp.MvpActivity;
@@ -292,11 +293,9 @@ public class SettingActivity extends MvpActivity<SettingPresenter> {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The published build is offered only when its version code is above 241,
-                    // matching the "v2.4.1" label in initData. Both must be raised together on a
-                    // release, or an older build keeps prompting. A version code that is not an
-                    // integer throws here.
-                    if (Integer.parseInt(appBean.getVersionCode()) > 241) {
+                    // The published build is offered only when its version code is above this
+                    // build's. A version code that is not an integer throws here.
+                    if (Integer.parseInt(appBean.getVersionCode()) > BuildConfig.VERSION_CODE) {
                         new com.elnora.base.widget.AlertDialog(mContext)
                                 .builder()
                                 .setCancelable(false)
